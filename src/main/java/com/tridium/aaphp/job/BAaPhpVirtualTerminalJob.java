@@ -1,0 +1,545 @@
+package com.tridium.aaphp.job;
+
+import com.tridium.aaphp.BAaPhpDevice;
+import com.tridium.aaphp.BAaPhpNetwork;
+import com.tridium.aaphp.BAaPhpStarNetwork;
+import com.tridium.aaphp.datatypes.BAaPhpTerminalJobRecord;
+import com.tridium.aaphp.enums.BAaPhpTerminalJobRecordTypeEnum;
+import com.tridium.aaphp.messages.AaPhpCloseVirtualTerminalRequest;
+import com.tridium.aaphp.messages.AaPhpMessageConst;
+import com.tridium.aaphp.messages.AaPhpOpenVirtualTerminalRequest;
+import com.tridium.aaphp.messages.AaPhpSimpleAckResponse;
+import com.tridium.aaphp.messages.AaPhpVirtualTerminalRequest;
+import com.tridium.aaphp.messages.AaPhpVirtualTerminalResponse;
+
+import java.util.StringTokenizer;
+
+import javax.baja.job.BJobState;
+import javax.baja.job.BSimpleJob;
+import javax.baja.sys.Action;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.BString;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Context;
+import javax.baja.sys.LocalizableRuntimeException;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Topic;
+import javax.baja.sys.Type;
+import javax.baja.util.TextUtil;
+
+/**
+ * BAaPhpVirtualTerminalJob sets up the AAPHP virtual terminal and handles application level data exchange.
+ */
+public class BAaPhpVirtualTerminalJob 
+  extends BSimpleJob 
+  implements AaPhpMessageConst
+{
+  ////////////////////////////////////////////////////////////////
+  // Major Fields
+  ////////////////////////////////////////////////////////////////
+
+
+  private BAaPhpDevice device;
+  private BAaPhpStarNetwork network;
+  
+  private Object stringLock;
+  private String keystrokes;
+  private KeyLogBuffer klb;
+
+////////////////////////////////////////////////////////////////
+// Actions
+////////////////////////////////////////////////////////////////
+
+  public static final Action setCommand = newAction(2048,BString.make(""),null);
+  public void setCommand(BString p0) { invoke(setCommand,p0,null); }
+
+////////////////////////////////////////////////////////////////
+// Topics
+////////////////////////////////////////////////////////////////
+
+  public static final Topic textReceived = newTopic(0, null);
+
+  public void fireTextReceived(BValue p0) { fire(textReceived,p0,null); }
+
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+
+  public Type getType() { return TYPE; }
+  
+  public static final Type TYPE = Sys.loadType(BAaPhpVirtualTerminalJob.class);
+
+  public void run(Context cx)
+  {
+    try { Thread.sleep(5000); } catch (InterruptedException e) {}
+
+    String receivedControls = "";
+    boolean closeSession = false;
+    
+    try
+    {
+      if (device == null)
+        throw new IllegalStateException("Must submit thru a AaPhpDevice.submitTerminalJob()");
+      
+      logMessage("Starting job");
+      
+      // close any session left open
+      closeVirtualTerminal(false);
+
+      if (openVirtualTerminal())
+      {
+        while (isAlive())
+        {
+          heartbeat();
+          
+          // get any keystrokes
+          String keystrokes = this.getKeystrokes();
+          
+          // send data to the controller and get response (if anything)
+          String controllerMessage;
+          if (keystrokes.length() == 0)
+            controllerMessage = requestTerminalData("");
+          else
+          {
+            klb.append(keystrokes);
+            controllerMessage = requestTerminalData(keystrokes);
+          }
+          
+          // message returned from controller ...
+          if (controllerMessage.length() != 0)
+          {
+            receivedControls = logResults(receivedControls + controllerMessage);
+            fireTextReceived(BString.make(controllerMessage));
+          }
+          
+          // wait the minimum inter-message delay
+          Thread.sleep(device.getTerminalModeInterMessageDelay().getMillis());
+        }
+        closeSession = true;
+      }
+      else
+      {
+        failed(new LocalizableRuntimeException("aaphp", "virtualTerminal.openFailed"));
+        logMessage("failed to open virtual terminal");
+      }
+    }
+    catch (InterruptedException e)
+    {
+      closeSession = true;
+    }
+    catch (Exception e)
+    {
+      logMessage("error:"+e.toString());
+      closeVirtualTerminal(true);
+
+      failed(e);
+    }
+    finally 
+    {
+      if (receivedControls.length() > 0)
+        logResults(receivedControls+'\n');
+    }
+
+    // close the session after any pending partial line has been logged
+    if (closeSession)
+      closeVirtualTerminal(true);
+  }
+
+  public void doSetCommand(BString p0)
+  {
+    receiveKeystrokes(p0.getString());
+  }
+  
+  public void doCancel(Context cx)
+  {
+    if (this.getJobState().isRunning()) {
+      this.setJobState(BJobState.canceling);
+      //Allow time for the run loop to complete (milliseconds)
+      try
+      {
+        Thread.sleep(2000);
+      }
+      catch(InterruptedException e){}
+    }
+    super.doCancel(cx);
+  }
+  
+  ////////////////////////////////////////////////////////////////
+  // Utilities
+  ////////////////////////////////////////////////////////////////
+
+ /*+ ------------------------------------------------------------
+  * Virtual Terminal 
+  * ------------------------------------------------------------ */
+  
+  private final void receiveKeystrokes(String s)
+  {
+    synchronized (stringLock)
+    {
+      keystrokes += s;
+    }
+  }
+  
+  private final String logResults(String fromController)
+  {
+
+    boolean endsWithNewline = fromController.endsWith("\n");
+    
+    StringTokenizer st = new StringTokenizer(fromController, "\n");
+    while (st.hasMoreTokens())
+    {
+      String line = st.nextToken();
+      // an incomplete last line is returned to be completed by later data
+      if (!st.hasMoreTokens() && !endsWithNewline)
+        return line;
+      
+      StringBuffer readable = new StringBuffer();
+      appendPrettyString(line, readable, true);
+      
+      network.getTerminalHistory().append(
+        new BAaPhpTerminalJobRecord(
+          ""+device.getAddress(), 
+          readable.toString(), 
+          BAaPhpTerminalJobRecordTypeEnum.line
+        )
+      );
+        
+      // record keylog (if any) for records
+      klb.recordHistory();
+    }
+    return "";
+  }
+  
+  private final String getKeystrokes()
+  {
+    synchronized (stringLock)
+    {
+      String ret = keystrokes;
+      keystrokes = "";
+      return ret;
+    }
+  }
+  
+  private final String requestTerminalData(String request)
+    throws Exception
+  {
+    try
+    {
+      AaPhpVirtualTerminalRequest mcpReq =
+        new AaPhpVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()), request);
+      AaPhpVirtualTerminalResponse response = (AaPhpVirtualTerminalResponse)device.getAaPhpNetwork().sendSync(mcpReq);
+      
+      if (response == null)
+      {
+        fireTextReceived(BString.make("\ndevice timeout\n"));
+        network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+device.getAddress(), 
+            klb.toString(), 
+            BAaPhpTerminalJobRecordTypeEnum.error
+          )
+        );
+          
+        network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+device.getAddress(), 
+            "Response timeout requesting virtual terminal data", 
+            BAaPhpTerminalJobRecordTypeEnum.error
+          )
+        );
+ 
+        
+        return "";
+      }
+      else
+      if (response.isError())
+      {
+        String errorMsg = response.getErrorMsg();
+        fireTextReceived(BString.make("\n"+errorMsg+'\n'));
+        network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+device.getAddress(), 
+            klb.toString(), 
+            BAaPhpTerminalJobRecordTypeEnum.error
+          )
+        );
+
+        network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+device.getAddress(), 
+            "AaPhpError: "+errorMsg, 
+            BAaPhpTerminalJobRecordTypeEnum.error
+          )
+        );
+
+        throw new Exception("PhpError:"+errorMsg);
+      }
+      else
+      if (response.isEmpty())
+      {
+        return "";
+      }
+      else // message rxd
+      {
+        return response.getMessageText();
+      }
+      
+    }
+    catch (Exception e)
+    {
+      throw e;
+    }
+  }
+ 
+  /*+ ------------------------------------------------------------
+   * OPEN/CLOSE COMM SESSION 
+   * ------------------------------------------------------------ */
+  
+  private final boolean openVirtualTerminal()
+  {
+    // allow three times the network response timeout
+    BRelTime tmo = BRelTime.make(device.getAaPhpNetwork().getResponseTimeout().getMillis() * 3);
+    
+    AaPhpOpenVirtualTerminalRequest mcpReq = 
+      new AaPhpOpenVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()));
+    
+    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)device.getAaPhpNetwork().sendSync(mcpReq, tmo, 0);
+    
+    if (response == null)
+    {
+      network.getTerminalHistory().append(
+        new BAaPhpTerminalJobRecord(
+          ""+device.getAddress(), 
+          "Timeout opening virtual terminal", 
+          BAaPhpTerminalJobRecordTypeEnum.error
+        )
+      );
+      return false;
+    } 
+    else
+    if (response.isError())
+    {
+      String errorMsg = response.getErrorMsg();
+      network.getTerminalHistory().append(
+        new BAaPhpTerminalJobRecord(
+          ""+device.getAddress(), 
+          "Error opening virtual terminal: "+errorMsg, 
+          BAaPhpTerminalJobRecordTypeEnum.error
+        )
+      );
+      return false;
+    }
+    else // simple ack
+    {
+      network.getTerminalHistory().append(
+        new BAaPhpTerminalJobRecord(
+          ""+device.getAddress(), 
+          "Virtual terminal session started", 
+          BAaPhpTerminalJobRecordTypeEnum.status
+        )
+      );
+      return true;
+    }
+  }
+ 
+  private final boolean closeVirtualTerminal(boolean normalClose)
+  {
+    if (normalClose)
+      klb.recordHistory();
+    
+    // allow four times the network response timeout
+    BRelTime tmo = BRelTime.make(device.getAaPhpNetwork().getResponseTimeout().getMillis() * 4);
+    
+    AaPhpCloseVirtualTerminalRequest mcpReq = 
+      new AaPhpCloseVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()));
+    
+    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)device.getAaPhpNetwork().sendSync(mcpReq, tmo, 0);
+    
+    if (response == null)
+    {
+      if (normalClose)
+        network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+device.getAddress(), 
+            "Eror closing virtual terminal: No response", 
+            BAaPhpTerminalJobRecordTypeEnum.error
+          )
+        );
+
+      if (normalClose)
+        logMessage("job end, device "+device.getAddress()+"::no response to close terminal command");
+      
+      return false;
+    }
+    else
+    if (response.isError())
+    {
+      String errorMsg = response.getErrorMsg();
+      if (normalClose)
+        network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+device.getAddress(), 
+            "Error closing virtual terminal: "+errorMsg, 
+            BAaPhpTerminalJobRecordTypeEnum.error
+          )
+        );
+      
+      if (normalClose)
+        logMessage("job end, device "+device.getAddress()+"::error closing virtual terminal:"+errorMsg);
+
+      return false;
+    }
+    else // simple ack
+    {
+      network.getTerminalHistory().append(
+        new BAaPhpTerminalJobRecord(
+          ""+device.getAddress(), 
+          "Virtual terminal session closed", 
+          BAaPhpTerminalJobRecordTypeEnum.status
+        )
+      );
+      logMessage("job end, device "+device.getAddress());
+      return true;
+    }
+  }
+  
+   /**
+    * Write a message to job and the parent network log.
+    */
+    void logMessage(String text)
+    {
+      log().message(text);
+      if (device.getAaPhpNetwork() != null)
+      {
+        int currSeverity = device.getAaPhpNetwork().getLog().getSeverity();
+        device.getAaPhpNetwork().getLog().setSeverity(1);
+        device.getAaPhpNetwork().getLog().message("Virtual Terminal Job:"+text);
+        device.getAaPhpNetwork().getLog().setSeverity(currSeverity);
+      }
+   }
+   
+  /*+ ------------------------------------------------------------
+   * Pretty Print 
+   * ------------------------------------------------------------ */
+  
+  static void appendPrettyString(String s, StringBuffer sb, boolean expandControls)
+  {
+    // process any non-printable characters as: <short-name> or 0x<hex> 
+    char chrs[] = s.toCharArray();
+    for (int ch = 0; ch < chrs.length; ch++)
+    {
+      if (chrs[ch] > (char)0x20 && chrs[ch] < (char)0x7E)
+        sb.append(chrs[ch]);
+      else
+      if (chrs[ch] == (char)0x7F)
+        sb.append("<DEL>");
+      else
+      if (chrs[ch] == (char)0x20)
+        if (!expandControls)
+          sb.append("<SP>");
+        else
+          sb.append(chrs[ch]);
+      else
+      if (chrs[ch] == (char)0x1B)
+        sb.append("<ESC>");
+      else
+      if (chrs[ch] == (char)0x0D)
+        if (!expandControls)
+          sb.append("<CR>");
+        else
+          sb.append(chrs[ch]);
+      else
+      if (chrs[ch] == (char)0x0A)
+        sb.append("<LF>");
+      else
+      if (chrs[ch] == (char)0x09)
+        if (!expandControls)
+          sb.append("<TAB>");
+        else
+          sb.append(chrs[ch]);
+      else
+      if (chrs[ch] == (char)0x08)
+        sb.append("<BS>");
+      else
+      if (chrs[ch] == (char)0x01)
+          sb.append("<CTL-A>");
+      else
+      if (chrs[ch] == (char)0x0e)
+          sb.append("<CTL-E>");
+      else
+        sb.append("<0x").append(TextUtil.byteToHexString(chrs[ch] & 0xFF)).append('>');
+    }
+  }
+ 
+  
+  ////////////////////////////////////////////////////////////////
+  // KeyLogBuffer
+  ////////////////////////////////////////////////////////////////
+  
+  // buffers keystrokes until they are recorded in the terminal history
+  class KeyLogBuffer
+  {
+    StringBuffer sb;
+    final BAaPhpVirtualTerminalJob owner;
+    
+    public String toString() { return sb.toString(); }
+    
+    public void append(String s)
+    {
+      BAaPhpVirtualTerminalJob.appendPrettyString(s, sb, false);
+    }
+    
+    public void recordHistory()
+    {
+      if (sb.length() > 0)
+      {
+        owner.network.getTerminalHistory().append(
+          new BAaPhpTerminalJobRecord(
+            ""+owner.device.getAddress(), 
+            toString(), 
+            BAaPhpTerminalJobRecordTypeEnum.keystroke
+          )
+        );
+        sb.delete(0, sb.length());
+      }
+    }
+    
+    private final void initBuffer()
+    {
+      sb = new StringBuffer();
+    }
+
+    KeyLogBuffer() 
+    { 
+      owner = BAaPhpVirtualTerminalJob.this;
+      initBuffer(); 
+    }
+  }
+  
+  ////////////////////////////////////////////////////////////////
+  // Utilities
+  ////////////////////////////////////////////////////////////////
+
+  private final void initFields()
+  {
+    stringLock = new Object();
+    keystrokes = "";
+    klb = new KeyLogBuffer();
+    
+  }
+  
+  ////////////////////////////////////////////////////////////////
+  // Constructors
+  ////////////////////////////////////////////////////////////////
+  
+  public BAaPhpVirtualTerminalJob() {initFields(); }
+  
+  public BAaPhpVirtualTerminalJob(BAaPhpDevice starAddress) 
+  { 
+    initFields();
+    this.device = starAddress;
+    this.network = (BAaPhpStarNetwork)device.getNetwork();
+  }
+
+}

@@ -1,0 +1,63 @@
+package com.tridium.aaphp.messages;
+
+import com.tridium.basicdriver.message.Message;
+import com.tridium.basicdriver.message.ReceivedMessage;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BajaRuntimeException;
+
+/**
+ * AaPhpTimeSyncRequest
+ *
+ */
+public class AaPhpTimeSyncRequest extends AaPhpMessage
+{
+  protected String getCommandCode()
+  {
+    return "0C";
+  }
+
+  public void write(OutputStream out)
+  {
+    // [1 byte] Command char. ( ; equals send command)
+    // [1 byte] Unit number address
+    // [2 bytes] Command code.
+    // [0-1000 bytes] Command data. (Command data varies with each command code.)
+    // [2 bytes] CRC checksum of command data only.
+    // [1 byte] End of message char. (carriage return)
+
+    AaPhpOutputStream aapout = new AaPhpOutputStream();
+    aapout.write(59);
+    aapout.write(getUnitNumberAddress());
+    aapout.writeCmdCode(getCommandCode());
+    aapout.writeTimeDate(timeValue);
+    aapout.writeCrc();
+    aapout.write(13);
+
+    try
+    {
+      out.write(aapout.toByteArray());
+    }
+    catch (IOException e)
+    {
+      throw new BajaRuntimeException(e);
+    }
+  }
+
+  public Message toResponse(ReceivedMessage message)
+  {
+    AaPhpInputStream aapin = new AaPhpInputStream(((AaPhpReceivedMessage)message).getBytes());
+    return new AaPhpSimpleAckResponse(getUnitNumberAddress(), aapin);
+  }
+
+  public AaPhpTimeSyncRequest(int unitNumber, BAbsTime timeValue)
+  {
+    super(unitNumber);
+    this.timeValue = timeValue;
+  }
+
+  private BAbsTime timeValue;
+}

@@ -1,0 +1,46 @@
+package com.tridium.aaphp.point;
+
+import com.tridium.aaphp.BAaPhpStarDevice;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ Use the BAaPhpStarPointDeviceExt to add BAaPhpStarProxyPoints
+ under BAaPhpStarDevices.
+*/
+public class BAaPhpStarPointDeviceExt
+    extends BAaPhpPointDeviceExt
+{
+/////////////////////////////////////////////////////////////////
+// BBasicPointDeviceExt abstracts
+/////////////////////////////////////////////////////////////////
+public Type getDeviceType()
+{
+  return BAaPhpStarDevice.TYPE;
+}
+
+public Type getPointFolderType()
+{
+  return BAaPhpStarPointFolder.TYPE;
+}
+
+public Type getProxyExtType()
+{
+  return BAaPhpStarProxyExt.TYPE;
+}
+///////////////////////////////////////////////////////////////
+// Type
+///////////////////////////////////////////////////////////////
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BAaPhpStarPointDeviceExt.class);
+
+static Class cachedClass;
+// Resolves a class by name; unless keepArray is set, an array descriptor yields its component type.
+static Class loadClass( String className, boolean keepArray )
+{
+try {
+Class c = Class.forName(className); return keepArray ? c : c.getComponentType();}
+catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+}
+}
