@@ -1,0 +1,25 @@
+// Stand-in for the Niagara framework (javax.baja.control.BStringPoint): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.control;
+
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusString;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * A string control point.
+ */
+public class BStringPoint
+  extends BControlPoint
+{
+  public static final Property out = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, new BStatusString("", BStatus.ok), null);
+  public BStatusString getOut() { return (BStatusString)get(out); }
+  public void setOut(BStatusString v) { set(out, v, null); }
+
+  public Property getOutProperty() { return out; }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BStringPoint.class);
+}

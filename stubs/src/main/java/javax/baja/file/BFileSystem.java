@@ -1,0 +1,76 @@
+// Stand-in for the Niagara framework (javax.baja.file.BFileSystem): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.file;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * The host's files; paths in the station home map to Sys.getStationHome().
+ */
+public class BFileSystem
+  extends BObject
+{
+  public static final BFileSystem INSTANCE = new BFileSystem();
+
+  /** The java.io.File of a path. */
+  public File toLocalFile(FilePath path)
+  {
+    if (path.isStationHome())
+    {
+      File f = Sys.getStationHome();
+      String[] names = path.getNames();
+      for (int i = 0; i < names.length; ++i) f = new File(f, names[i]);
+      return f;
+    }
+    return new File(path.getBody());
+  }
+
+  /** A file object for the path, whether or not the file exists. */
+  public BLocalFile makeFileObject(FilePath path)
+  {
+    return new BLocalFile(path, toLocalFile(path));
+  }
+
+  /** The file at path, or null if it does not exist. */
+  public BIFile findFile(FilePath path)
+  {
+    BLocalFile f = makeFileObject(path);
+    return f.exists() ? f : null;
+  }
+
+  /** Create an empty file (and its folders) if missing. */
+  public BIFile makeFile(FilePath path)
+    throws IOException
+  {
+    BLocalFile f = makeFileObject(path);
+    if (!f.exists()) f.write(new byte[0]);
+    return f;
+  }
+
+  public BIFile makeDir(FilePath path)
+    throws IOException
+  {
+    BLocalFile f = makeFileObject(path);
+    if (!f.exists() && !f.getLocalFile().mkdirs()) throw new IOException("Cannot make " + f.getLocalFile());
+    return f;
+  }
+
+  /** The station home folder ("file:!/"). */
+  public BIFile getStationHome()
+  {
+    return makeFileObject(new FilePath("!/"));
+  }
+
+  /** The home folder of this (stand-in) installation: the station home. */
+  public BIFile getSysHome()
+  {
+    return getStationHome();
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BFileSystem.class);
+}

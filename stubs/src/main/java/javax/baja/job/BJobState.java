@@ -1,0 +1,62 @@
+// Stand-in for the Niagara framework (javax.baja.job.BJobState): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.job;
+
+import javax.baja.sys.BFrozenEnum;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * The state of a job.
+ */
+public final class BJobState
+  extends BFrozenEnum
+{
+  public static final int UNKNOWN = 0;
+  public static final int RUNNING = 1;
+  public static final int CANCELING = 2;
+  public static final int CANCELED = 3;
+  public static final int SUCCESS = 4;
+  public static final int FAILED = 5;
+
+  public static final BJobState unknown = new BJobState(UNKNOWN);
+  public static final BJobState running = new BJobState(RUNNING);
+  public static final BJobState canceling = new BJobState(CANCELING);
+  public static final BJobState canceled = new BJobState(CANCELED);
+  public static final BJobState success = new BJobState(SUCCESS);
+  public static final BJobState failed = new BJobState(FAILED);
+
+  public static BJobState make(int ordinal)
+  {
+    return (BJobState)unknown.getRange().get(ordinal, false);
+  }
+
+  public static BJobState make(String tag)
+  {
+    return (BJobState)unknown.getRange().get(tag);
+  }
+
+  /** Running (and not asked to cancel). */
+  public boolean isRunning()
+  {
+    return this == running;
+  }
+
+  public boolean isCanceling()
+  {
+    return this == canceling;
+  }
+
+  /** Finished: canceled, success or failed. */
+  public boolean isComplete()
+  {
+    return this == canceled || this == success || this == failed;
+  }
+
+  private BJobState(int ordinal)
+  {
+    super(ordinal);
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BJobState.class);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Niagara framework (javax.baja.naming.UnresolvedException): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.naming;
+
+import javax.baja.sys.BajaRuntimeException;
+
+public class UnresolvedException
+  extends BajaRuntimeException
+{
+  public UnresolvedException(String msg)
+  {
+    super(msg);
+  }
+
+  public UnresolvedException(String msg, Throwable cause)
+  {
+    super(msg, cause);
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Niagara framework (javax.baja.sys.BINumeric): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.sys;
+
+public interface BINumeric
+  extends BInterface
+{
+  double getNumeric();
+
+  BFacets getNumericFacets();
+
+  Type TYPE = Sys.loadType(BINumeric.class);
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Niagara framework (javax.baja.sys.BasicContext): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.sys;
+
+/**
+ * A plain Context with facets.
+ */
+public class BasicContext
+  implements Context
+{
+  public BasicContext()
+  {
+    this(BFacets.NULL);
+  }
+
+  public BasicContext(BFacets facets)
+  {
+    this.facets = facets == null ? BFacets.NULL : facets;
+  }
+
+  public BFacets getFacets()
+  {
+    return facets;
+  }
+
+  public BObject getFacet(String name)
+  {
+    return facets.get(name);
+  }
+
+  public String getLanguage()
+  {
+    return "en";
+  }
+
+  private final BFacets facets;
+}
