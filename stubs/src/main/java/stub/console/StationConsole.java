@@ -139,7 +139,7 @@ public class StationConsole
       String c = a[0];
       if (c.equals("ls")) list(resolve(a.length > 1 ? a[1] : "/"));
       else if (c.equals("set")) set(a[1], join(a, 2));
-      else if (c.equals("add")) add(a[1], a[2], a[3]);
+      else if (c.equals("add")) add(a);
       else if (c.equals("remove")) ((BComplex)resolve(parentPath(a[1]))).remove(lastName(a[1]));
       else if (c.equals("invoke")) invoke(a);
       else if (c.equals("job")) job(resolve(a[1]));
@@ -202,12 +202,14 @@ public class StationConsole
     out.println(path + " = " + text(parent.get(p)));
   }
 
-  private void add(String parentPath, String name, String typeSpec)
+  /** add PARENT NAME TYPESPEC [name=value ...]: the values are set before the component is added. */
+  private void add(String[] a)
+    throws Exception
   {
-    BComplex parent = (BComplex)resolve(parentPath);
-    BValue v = (BValue)Sys.getType(typeSpec).getInstance();
-    Property p = parent.add(name, v);
-    out.println("added " + parentPath + "/" + p.getName() + " " + v.getType());
+    BComplex parent = (BComplex)resolve(a[1]);
+    BValue v = assign((BValue)Sys.getType(a[3]).getInstance(), a, 4);
+    Property p = parent.add(a[2], v);
+    out.println("added " + a[1] + "/" + p.getName() + " " + v.getType());
   }
 
   /** invoke PATH ACTION [VALUE | name=value ...]: name may be a dotted path into the parameter. */
@@ -218,24 +220,32 @@ public class StationConsole
     Action action = target.getAction(a[2]);
     if (action == null) throw new IllegalArgumentException("no action " + a[2] + " on " + a[1]);
     BValue arg = action.getParameterDefault();
-    if (arg != null) arg = arg.newCopy();
-    for (int i = 3; i < a.length; i++)
+    arg = assign(arg == null ? null : arg.newCopy(), a, 3);
+    last = target.invoke(action, arg, null);
+    out.println(a[2] + " -> " + (last == null ? "done" : text(last)));
+  }
+
+  /** Apply the words a[from..]: VALUE replaces the value, @PATH replaces it with that object,
+      name=value sets a property (name may be a dotted path into the value). */
+  private BValue assign(BValue value, String[] a, int from)
+    throws Exception
+  {
+    for (int i = from; i < a.length; i++)
     {
       int eq = a[i].indexOf('=');
-      if (a[i].startsWith("@")) arg = (BValue)resolve(a[i].substring(1));
-      else if (eq < 0) arg = decode(arg, a[i]);
+      if (a[i].startsWith("@")) value = (BValue)resolve(a[i].substring(1));
+      else if (eq < 0) value = decode(value, a[i]);
       else
       {
         String[] names = a[i].substring(0, eq).split("\\.");
-        BComplex owner = (BComplex)arg;
+        BComplex owner = (BComplex)value;
         for (int n = 0; n < names.length - 1; n++) owner = (BComplex)owner.get(names[n]);
         Property p = owner.getProperty(names[names.length - 1]);
         if (p == null) throw new IllegalArgumentException("no property " + a[i].substring(0, eq));
         owner.set(p, decode(owner.get(p), a[i].substring(eq + 1)));
       }
     }
-    last = target.invoke(action, arg, null);
-    out.println(a[2] + " -> " + (last == null ? "done" : text(last)));
+    return value;
   }
 
   private void job(BObject obj)
@@ -344,7 +354,7 @@ public class StationConsole
   };
 
   private static final String HELP =
-      "ls PATH | set PATH VALUE | add PARENT NAME TYPESPEC | remove PATH\n"
+      "ls PATH | set PATH VALUE | add PARENT NAME TYPESPEC [name=value ...] | remove PATH\n"
     + "invoke PATH ACTION [VALUE | @PATH | name=value ...] | job PATH | wait PATH [SECONDS]\n"
     + "subscribe PATH | unsubscribe PATH | alarms | history [NAME] | sleep MILLIS | quit\n"
     + "PATH: a slot path from the station (/Drivers/AaPhpStarNetwork), an ord, alarm:N, or $ (the last result)";
