@@ -2,8 +2,6 @@ package com.tridium.aaphp;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
 import javax.baja.job.BJobState;
@@ -12,50 +10,21 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BRelTime;
 import javax.baja.util.BFolder;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.tridium.aaphp.datatypes.BAaPhpLearnDeviceEntry;
 import com.tridium.aaphp.datatypes.BAaPhpLearnDevicesParameter;
 import com.tridium.aaphp.job.BAaPhpLearnDevicesJob;
 
-import stub.console.StationConsole;
 import stub.controller.StarController;
-import stub.controller.StarControllers;
 
 /**
  * Discovery, ping and time sync on the console's station, against the controller stand-in
  * (units 1 and 5, unit 1 answers who-are-you).
  */
 public class DeviceJobsTest
+  extends StationFixture
 {
-  @Rule public TemporaryFolder home = new TemporaryFolder();
-
-  StationConsole console;
-  BAaPhpStarNetwork network;
-  StarControllers controllers;
-
-  @Before
-  public void startStation()
-    throws Exception
-  {
-    console = new StationConsole(home.getRoot(), null, new PrintStream(new ByteArrayOutputStream()));
-    network = console.getNetwork();
-    controllers = console.getControllers();
-    network.setResponseTimeout(BRelTime.make(300));
-    network.getMonitor().setPingEnabled(false);
-    console.start();
-  }
-
-  @After
-  public void stopStation()
-  {
-    console.stop();
-  }
-
   @Test
   public void unlicensedNetworkIsInFaultAndSendsNothing()
   {
@@ -118,15 +87,6 @@ public class DeviceJobsTest
     quiet.syncTime();
     assertNull(controllers.unit(5).getLastTimeSync());
     assertTrue(controllers.getRequestLog().isEmpty());
-  }
-
-  private BAaPhpStarDevice addDevice(String name, int address, boolean allowTimeSync)
-  {
-    BAaPhpStarDevice device = new BAaPhpStarDevice();
-    device.setAddress(address);
-    device.setAllowTimeSync(allowTimeSync);
-    network.add(name, device);
-    return device;
   }
 
   private BFolder discover(boolean whoAreYou, int from, int to)
