@@ -82,6 +82,9 @@ public class StationConsole
     this.out = out;
     this.home = home;
     home.mkdirs();
+    // the network's default terminal commands file (local:|file:!/GatherSetupInfoScript.xml)
+    File script = new File(home, "GatherSetupInfoScript.xml");
+    if (!script.exists()) java.nio.file.Files.copy(StationConsole.class.getResourceAsStream("/GatherSetupInfoScript.xml"), script.toPath());
     controllers = dataFile == null ? StarControllers.loadDefault() : StarControllers.load(dataFile);
     station = new BStation("console");
     station.getServices().add("JobService", new BJobService());
@@ -327,7 +330,7 @@ public class StationConsole
     return s.toString();
   }
 
-  /** Split on blanks; "double quotes" keep blanks in one word. */
+  /** Split on blanks; "double quotes" keep blanks in one word, and in them \r \n \t \e are CR, LF, TAB, ESC. */
   private static String[] split(String line)
   {
     List<String> words = new ArrayList<String>();
@@ -336,6 +339,8 @@ public class StationConsole
     for (char ch : line.trim().toCharArray())
     {
       if (ch == '"') { quoted = !quoted; if (w == null) w = new StringBuilder(); }
+      else if (quoted && w.length() > 0 && w.charAt(w.length() - 1) == '\\' && "rnte".indexOf(ch) >= 0)
+        w.setCharAt(w.length() - 1, "\r\n\t\u001b".charAt("rnte".indexOf(ch)));
       else if (ch == ' ' && !quoted) { if (w != null) words.add(w.toString()); w = null; }
       else { if (w == null) w = new StringBuilder(); w.append(ch); }
     }

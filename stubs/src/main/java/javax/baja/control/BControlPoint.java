@@ -55,6 +55,12 @@ public abstract class BControlPoint
     return getOutStatusValue().getStatus();
   }
 
+  /** The point's out value and status, as the point managers' Out column shows it. */
+  public String toString(javax.baja.sys.Context cx)
+  {
+    return getOutStatusValue().toString(cx);
+  }
+
   public boolean isWritablePoint()
   {
     return this instanceof BIWritablePoint;

@@ -231,6 +231,15 @@ public final class BOrd
     return null;
   }
 
+  /**
+   * The session through which base is reached: the views run in the
+   * station's process, so it is the one local session.
+   */
+  public static BObject toSession(BObject base)
+  {
+    return com.tridium.fox.sys.BFoxSession.local();
+  }
+
   /** resolve().get() */
   public BObject get()
   {

@@ -551,6 +551,18 @@ public abstract class BComplex
     if (!(this instanceof BComponent)) propertyChanged(dp, cx);
   }
 
+  /** Remove every dynamic property. */
+  public void removeAll()
+  {
+    removeAll(null);
+  }
+
+  public void removeAll(Context cx)
+  {
+    Property[] d = getDynamicPropertiesArray();
+    for (int i = 0; i < d.length; ++i) remove(d[i], cx);
+  }
+
   public void remove(String name)
   {
     Property p = getProperty(name);

@@ -543,6 +543,10 @@ public class BComponent
       {
         target.set((Property)targetSlot, value.newCopy(true), cx);
       }
+      else if (targetSlot instanceof Topic)
+      {
+        target.fire((Topic)targetSlot, value, cx);
+      }
     }
 
     final String name;
@@ -679,6 +683,25 @@ public class BComponent
   public BOrd getNavOrd()
   {
     return getAbsoluteOrd();
+  }
+
+  /** The space of components this component is in (the station's, here one for the process). */
+  public BComponentSpace getComponentSpace()
+  {
+    return BComponentSpace.INSTANCE;
+  }
+
+  /** True if this component is in the running station's tree. */
+  public boolean isMounted()
+  {
+    BStation st = getStation();
+    return st != null && st == Sys.getStation();
+  }
+
+  /** The host this component is on (this one). */
+  public javax.baja.naming.BHost getHost()
+  {
+    return javax.baja.naming.BHost.LOCAL;
   }
 
   public BStation getStation()

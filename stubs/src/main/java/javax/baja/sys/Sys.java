@@ -164,6 +164,9 @@ public final class Sys
   {
     Type t = byClass.get(c);
     if (t != null) return t;
+    initialize(c);
+    t = byClass.get(c);
+    if (t != null) return t;
     synchronized (Sys.class)
     {
       t = byClass.get(c);
@@ -214,6 +217,23 @@ public final class Sys
       byClass.put(c, t);
       bySpec.put(t.toString(), t);
       return t;
+    }
+  }
+
+  /**
+   * Run the static initializer of c first (outside the registry's lock), so a
+   * class whose TYPE field is being built is not built twice when another
+   * class asks for its type first.
+   */
+  private static void initialize(Class<?> c)
+  {
+    try
+    {
+      Class.forName(c.getName(), true, c.getClassLoader());
+    }
+    catch (ClassNotFoundException e)
+    {
+      // a class without a name to look up is built as it is
     }
   }
 

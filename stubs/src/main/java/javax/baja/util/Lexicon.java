@@ -23,6 +23,12 @@ public class Lexicon
     return l;
   }
 
+  /** The lexicon of the module of a class's type. */
+  public static Lexicon make(Class<?> cls)
+  {
+    return make(javax.baja.sys.Sys.getType(cls).getModuleName());
+  }
+
   private Lexicon(String module)
   {
     this.module = module;

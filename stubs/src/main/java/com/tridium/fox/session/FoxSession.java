@@ -19,6 +19,12 @@ public class FoxSession
     return id;
   }
 
+  /** The id the other side knows this session by (the same id here: both sides are in one process). */
+  public int getRemoteId()
+  {
+    return id;
+  }
+
   /** The connection of this session. */
   public BFoxConnection conn()
   {

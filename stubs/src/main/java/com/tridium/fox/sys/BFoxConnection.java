@@ -7,6 +7,8 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
+import com.tridium.fox.session.FoxSession;
+
 /**
  * The connection of a fox client; its channels reach the client's side
  * (here: the client's files are under a folder of this host).
@@ -32,6 +34,19 @@ public class BFoxConnection
   {
     return channels;
   }
+
+  /** The session this connection belongs to (null until one is made for it). */
+  public FoxSession session()
+  {
+    return session;
+  }
+
+  void setSession(FoxSession s)
+  {
+    session = s;
+  }
+
+  private FoxSession session;
 
   private final BFoxChannelRegistry channels;
 }

@@ -44,6 +44,10 @@ public abstract class BProxyExt
   public String getTuningPolicyName() { return getString(tuningPolicyName); }
   public void setTuningPolicyName(String v) { setString(tuningPolicyName, v, null); }
 
+  /** The conversion between device and point values (only the default, by name, here; shown by the point managers). */
+  public static final Property conversion = newProperty(0, "default", null);
+  public String getConversion() { return getString(conversion); }
+
   public static final Property readValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusNumeric(0d, BStatus.nullStatus), null);
   public BStatusValue getReadValue() { return (BStatusValue)get(readValue); }
 

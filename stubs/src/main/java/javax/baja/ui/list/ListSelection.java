@@ -1,0 +1,50 @@
+// Stand-in for Niagara Workbench (javax.baja.ui.list.ListSelection): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.ui.list;
+
+import java.util.TreeSet;
+
+/**
+ * The selected indices of a list.
+ */
+public class ListSelection
+{
+  public synchronized void select(int index)
+  {
+    indices.add(Integer.valueOf(index));
+  }
+
+  public synchronized void deselect(int index)
+  {
+    indices.remove(Integer.valueOf(index));
+  }
+
+  public synchronized void deselectAll()
+  {
+    indices.clear();
+  }
+
+  public synchronized boolean isSelected(int index)
+  {
+    return indices.contains(Integer.valueOf(index));
+  }
+
+  public synchronized int[] getIndices()
+  {
+    int[] r = new int[indices.size()];
+    int i = 0;
+    for (Integer x : indices) r[i++] = x.intValue();
+    return r;
+  }
+
+  public synchronized int size()
+  {
+    return indices.size();
+  }
+
+  public synchronized String toString()
+  {
+    return indices.toString();
+  }
+
+  private final TreeSet<Integer> indices = new TreeSet<Integer>();
+}

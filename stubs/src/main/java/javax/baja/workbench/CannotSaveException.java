@@ -1,0 +1,23 @@
+// Stand-in for Niagara Workbench (javax.baja.workbench.CannotSaveException): written from what the aaphp module calls, not Tridium's code.
+package javax.baja.workbench;
+
+/**
+ * An editor cannot save what the user entered.
+ */
+public class CannotSaveException
+  extends Exception
+{
+  public CannotSaveException()
+  {
+  }
+
+  public CannotSaveException(String message)
+  {
+    super(message);
+  }
+
+  public CannotSaveException(String message, Throwable cause)
+  {
+    super(message, cause);
+  }
+}
