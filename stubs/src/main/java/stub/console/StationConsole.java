@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.baja.alarm.BAlarmRecord;
@@ -36,9 +37,14 @@ import javax.baja.sys.Slot;
 import javax.baja.sys.Subscriber;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
+import javax.baja.ui.DialogAnswers;
 import javax.baja.util.BFolder;
+import javax.baja.workbench.mgr.BAbstractManager;
+import javax.baja.workbench.view.BWbView;
 
 import com.tridium.aaphp.BAaPhpStarNetwork;
+
+import com.tridium.workbench.WbConsole;
 
 import stub.controller.StarControllers;
 
@@ -152,6 +158,18 @@ public class StationConsole
       else if (c.equals("alarms")) alarms();
       else if (c.equals("history")) history(a);
       else if (c.equals("sleep")) Thread.sleep(Long.parseLong(a[1]));
+      else if (c.equals("open")) view = a.length > 2 ? WbConsole.open(resolve(a[1]), a[2]) : WbConsole.open(resolve(a[1]));
+      else if (c.equals("views")) out.println(Arrays.toString(WbConsole.viewTypes(resolve(a[1]))));
+      else if (c.equals("select")) WbConsole.select((BAbstractManager)view, join(a, 1));
+      else if (c.equals("selectlearn")) WbConsole.selectLearn((BAbstractManager)view, join(a, 1));
+      else if (c.equals("cmd")) WbConsole.run(view, join(a, 1));
+      else if (c.equals("answer")) WbConsole.answer(join(a, 1));
+      else if (c.equals("input")) WbConsole.input(view, a[1], join(a, 2));
+      else if (c.equals("type")) WbConsole.type(view, join(a, 1));
+      else if (c.equals("waitview")) WbConsole.waitJob((BAbstractManager)view, 1000L * (a.length > 1 ? Long.parseLong(a[1]) : 30));
+      else if (c.equals("view")) out.print(WbConsole.state(view));
+      else if (c.equals("dialogs")) { out.print(WbConsole.dialogLog(dialogsShown)); dialogsShown = DialogAnswers.logSize(); }
+      else if (c.equals("close")) { WbConsole.close(view); view = null; }
       else if (c.equals("help")) out.println(HELP);
       else out.println("unknown command: " + c + " (help lists the commands)");
     }
@@ -302,6 +320,7 @@ public class StationConsole
   private static BValue decode(BValue current, String text)
     throws Exception
   {
+    if (text.startsWith("new:")) return (BValue)Sys.getType(text.substring(4)).getInstance();
     if (current instanceof BSimple) return (BValue)((BSimple)current).decodeFromString(text);
     throw new IllegalArgumentException("cannot set a " + (current == null ? "null" : current.getType().toString()) + " from text");
   }
@@ -362,7 +381,10 @@ public class StationConsole
       "ls PATH | set PATH VALUE | add PARENT NAME TYPESPEC [name=value ...] | remove PATH\n"
     + "invoke PATH ACTION [VALUE | @PATH | name=value ...] | job PATH | wait PATH [SECONDS]\n"
     + "subscribe PATH | unsubscribe PATH | alarms | history [NAME] | sleep MILLIS | quit\n"
-    + "PATH: a slot path from the station (/Drivers/AaPhpStarNetwork), an ord, alarm:N, or $ (the last result)";
+    + "open PATH [VIEWTYPE] | views PATH | view | select ROWS | selectlearn ROWS | cmd NAME | answer TEXT\n"
+    + "input WIDGET TEXT | type KEYS | waitview [SECONDS] | dialogs | close   (on the open view)\n"
+    + "PATH: a slot path from the station (/Drivers/AaPhpStarNetwork), an ord, alarm:N, or $ (the last result)\n"
+    + "VALUE: text for a simple, or new:TYPESPEC for a new instance (e.g. proxyExt=new:aaphp:AaPhpStarProxyExt)";
 
   private final PrintStream out;
   private final File home;
@@ -370,4 +392,6 @@ public class StationConsole
   private final BStation station;
   private final BAaPhpStarNetwork network;
   private BValue last;
+  private BWbView view;
+  private int dialogsShown;
 }
