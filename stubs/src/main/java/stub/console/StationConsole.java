@@ -156,6 +156,7 @@ public class StationConsole
       else if (c.equals("subscribe")) subscriber.subscribe((BComponent)resolve(a[1]));
       else if (c.equals("unsubscribe")) subscriber.unsubscribe((BComponent)resolve(a[1]));
       else if (c.equals("alarms")) alarms();
+      else if (c.equals("ack")) alarmService().acknowledge((BAlarmRecord)resolve(a[1]));
       else if (c.equals("history")) history(a);
       else if (c.equals("sleep")) Thread.sleep(Long.parseLong(a[1]));
       else if (c.equals("open")) view = a.length > 2 ? WbConsole.open(resolve(a[1]), a[2]) : WbConsole.open(resolve(a[1]));
@@ -380,7 +381,7 @@ public class StationConsole
   private static final String HELP =
       "ls PATH | set PATH VALUE | add PARENT NAME TYPESPEC [name=value ...] | remove PATH\n"
     + "invoke PATH ACTION [VALUE | @PATH | name=value ...] | job PATH | wait PATH [SECONDS]\n"
-    + "subscribe PATH | unsubscribe PATH | alarms | history [NAME] | sleep MILLIS | quit\n"
+    + "subscribe PATH | unsubscribe PATH | alarms | ack alarm:N | history [NAME] | sleep MILLIS | quit\n"
     + "open PATH [VIEWTYPE] | views PATH | view | select ROWS | selectlearn ROWS | cmd NAME | answer TEXT\n"
     + "input WIDGET TEXT | type KEYS | waitview [SECONDS] | dialogs | close   (on the open view)\n"
     + "PATH: a slot path from the station (/Drivers/AaPhpStarNetwork), an ord, alarm:N, or $ (the last result)\n"

@@ -37,6 +37,15 @@ public class BAlarmService
     return true;
   }
 
+  /**
+   * A user's acknowledgement (the alarm console's): the alarm's source acknowledges it;
+   * TRUE marks it acknowledged at once, FALSE leaves that to the source's AlarmSupport.
+   */
+  public void acknowledge(BAlarmRecord record)
+  {
+    if (((BIAlarmSource)record.getSource().get()).ackAlarm(record).getBoolean()) ackAlarm(record);
+  }
+
   /** A copy of the alarm with that uuid, or null. */
   public synchronized BAlarmRecord getAlarm(String uuid)
   {
