@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BStruct;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -47,6 +48,14 @@ public abstract class BHistoryRecord
     long millis = in.readLong();
     setTimestamp(zone == null || zone.isNull() ? BAbsTime.make(millis) : BAbsTime.make(millis, zone));
     doRead(in);
+  }
+
+  /** The record's properties as "name=value", blank separated (as a history table shows them). */
+  public String toString(Context cx)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (Property p : getPropertiesArray()) sb.append(sb.length() > 0 ? " " : "").append(p.getName()).append('=').append(get(p));
+    return sb.toString();
   }
 
   protected abstract void doWrite(DataOutput out)
