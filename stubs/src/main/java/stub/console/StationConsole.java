@@ -243,8 +243,9 @@ public class StationConsole
     if (action == null) throw new IllegalArgumentException("no action " + a[2] + " on " + a[1]);
     BValue arg = action.getParameterDefault();
     arg = assign(arg == null ? null : arg.newCopy(), a, 3);
-    last = target.invoke(action, arg, null);
-    out.println(a[2] + " -> " + (last == null ? "done" : text(last)));
+    BValue result = target.invoke(action, arg, null);
+    if (result != null) last = result;
+    out.println(a[2] + " -> " + (result == null ? "done" : text(result)));
   }
 
   /** Apply the words a[from..]: VALUE replaces the value, @PATH replaces it with that object,

@@ -104,8 +104,15 @@ public final class StarController
       this.content = content;
     }
 
+    /** The 128-byte records allocated to it: at least those its content fills. */
+    int size()
+    {
+      return Math.max(records, (content.length + RECORD_SIZE - 1) / RECORD_SIZE);
+    }
+
     final String key;
     byte[] content;
+    int records;
   }
 
   static final class OpenFile
@@ -815,7 +822,8 @@ public final class StarController
     return (c >= '0' && c <= '9') || (c >= 'A' && c <= 'F');
   }
 
-  /** Open: drive + 8-char name + 3-char ext, or 'path'; then the file number and a hex16 minimum size (records). */
+  /** Open: drive + 8-char name + 3-char ext, or 'path'; then the file number and a hex16 minimum size (records).
+      Answers the records allocated to the file (hex16); reading a record past the content gives 04/00. */
   private byte[] openFile(String data)
   {
     String key;
@@ -859,9 +867,9 @@ public final class StarController
       }
       f = addFile(key);
     }
+    f.records = Math.max(f.records, minRecords);
     openFiles.put(Character.toUpperCase(rest.charAt(0)), new OpenFile(f));
-    int records = (f.content.length + RECORD_SIZE - 1) / RECORD_SIZE;
-    return PhpWire.answer(PhpWire.ANSWER_OK, wire + PhpWire.hex16(records));
+    return PhpWire.answer(PhpWire.ANSWER_OK, wire + PhpWire.hex16(f.size()));
   }
 
   private OpenFile openFileOf(char fileNum)

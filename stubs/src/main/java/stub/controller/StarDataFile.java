@@ -42,8 +42,9 @@
 //                               slot not installed (an empty slot) answers NoCard, an
 //                               installed card without that point answers BadChannel
 //
-//   file <D:NAME.EXT>  or  file '<path>'
-//       A file, by drive letter + name (8) + extension (3), or by path; the lines after it that
+//   file <D:NAME.EXT> [<records>]  or  file '<path>' [<records>]
+//       A file, by drive letter + name (8) + extension (3), or by path, with the number of 128-byte
+//       records allocated to it (at least those its content fills); the lines after it that
 //       start with '|' are its content: the rest of each such line plus a newline ("\n").
 //       A file with no '|' lines is empty.
 //
@@ -210,13 +211,14 @@ final class StarDataFile
     }
     else if (word.equals("file"))
     {
-      need(t, 2, 2);
+      need(t, 2, 3);
       String name = t.get(1);
       if (unit.files.containsKey(name.toUpperCase()))
       {
         throw fail("file " + name + " twice");
       }
       file = unit.addFile(name);
+      file.records = t.size() > 2 ? number(t.get(2)) : 0;
       fileText = new StringBuilder();
     }
     else if (word.equals("message"))
