@@ -234,7 +234,7 @@ public class AaPhpOrdParser
       bob.append(':');
       bob.append(getChannel());
       bob.append('|');
-
+      bob.append(SCHEME_ATTR).append(':').append(attr);
     } else if (isPointObject())
     {
       bob.append(SCHEME_POINT);
