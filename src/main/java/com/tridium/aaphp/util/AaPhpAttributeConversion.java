@@ -23,7 +23,7 @@ public class AaPhpAttributeConversion
   {
     if(ieeeFloatingPoint)
       return (long)Float.floatToRawIntBits((float)d);
-    long l = (long)((d - offset) / scale + 0.5D);
+    long l = Math.round((d - offset) / scale);
    return l;
   }
 
@@ -148,7 +148,7 @@ public class AaPhpAttributeConversion
       int year = Integer.parseInt(Integer.toString(y, 16));
       int month = Integer.parseInt(Integer.toString(m, 16));
       int day = Integer.parseInt(Integer.toString(dx, 16));
-      BMonth bmonth = BMonth.make(month);
+      BMonth bmonth = BMonth.make(month-1);
       BAbsTime babstime = BAbsTime.make(year, bmonth, day);
       return babstime.toString(bfacets);
     } else
