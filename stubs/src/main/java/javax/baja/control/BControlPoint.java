@@ -116,7 +116,7 @@ public abstract class BControlPoint
     if (p == proxyExt || isInput(p)) execute();
   }
 
-  /** Whether p is one of the inputs that decide the out (a writable point's in1 .. in16, fallback). */
+  /** Whether p is one of the inputs that decide the out (a writable point's inputs and fallback). */
   protected boolean isInput(Property p)
   {
     return false;

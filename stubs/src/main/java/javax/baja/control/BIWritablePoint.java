@@ -8,7 +8,7 @@ import javax.baja.sys.Type;
 
 /**
  * A control point that is commanded: its out is the first non-null of its
- * inputs in1 .. in16, then fallback.
+ * inputs (in1, in8 of a boolean), then fallback.
  */
 public interface BIWritablePoint
   extends BInterface
