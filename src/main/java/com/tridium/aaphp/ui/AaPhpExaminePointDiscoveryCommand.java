@@ -254,7 +254,10 @@ public class AaPhpExaminePointDiscoveryCommand extends MgrController.MgrCommand
     BOrd saveOrd = promptForSaveDisOrd();
     if (saveOrd != null)
     {
-      saveToTextFile(job, saveOrd);
+      if ("bog".equalsIgnoreCase(((BIFile)saveOrd.get()).getExtension()))
+        saveToBog(job, saveOrd);
+      else
+        saveToTextFile(job, saveOrd);
 
       if ((BDialog.confirm(pointMgr, TITLE1, QUESTION1)) == 4)
       {

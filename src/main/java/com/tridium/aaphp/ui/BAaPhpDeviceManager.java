@@ -211,7 +211,7 @@ public class BAaPhpDeviceManager extends BDeviceManager
       BAaPhpLearnDeviceEntry entry = (BAaPhpLearnDeviceEntry)row;
       BAaPhpDevice existDev = (BAaPhpDevice)comp;
       boolean isExisting = false;
-      if (getAaPhpNetwork().translateAddress(existDev.getAddress()) == entry.getUnitNumberAddress())
+      if (existDev.getAddress() == entry.getUnitNumberAddress())
       {
         isExisting = true;
       }

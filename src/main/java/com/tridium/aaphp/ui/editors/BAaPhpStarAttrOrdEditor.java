@@ -145,7 +145,7 @@ public class BAaPhpStarAttrOrdEditor
     //channel as hex
     sb.append(AaPhpTextUtil.byteToString(bChan.getInt()));
     
-    sb.append("attr").append(':');
+    sb.append("|attr").append(':');
 
     sb.append(AaPhpTextUtil.truncate(
         AaPhpTextUtil.padLeft(bAttr.getString(), 2), 2));
@@ -202,7 +202,7 @@ public class BAaPhpStarAttrOrdEditor
   }
   
   static final String PRESET_AAPHP_ORD = new StringBuffer("aaphp").append(
-                COLON_PIPE).append("point").append(COLON_PIPE).append("channel:").toString();
+                COLON_PIPE).append("channel:").toString();
   static final BFacets MIN_00_MAX_FF;
   static final String SUB_UNIT_LABEL;
   static final String AAPHP_TYPE_LABEL;

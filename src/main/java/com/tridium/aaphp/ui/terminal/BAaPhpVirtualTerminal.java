@@ -126,7 +126,7 @@ public class BAaPhpVirtualTerminal extends BWbComponentView
        }
      
     }catch (StringIndexOutOfBoundsException e ) {
-     
+      console.append(text);
     }
   }
   private final void backspace() {
