@@ -36,7 +36,6 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Subscriber;
 import javax.baja.sys.Sys;
-import javax.baja.sys.Topic;
 import javax.baja.ui.DialogAnswers;
 import javax.baja.util.BFolder;
 import javax.baja.workbench.mgr.BAbstractManager;

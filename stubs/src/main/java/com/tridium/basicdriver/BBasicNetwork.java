@@ -80,12 +80,6 @@ public abstract class BBasicNetwork
     return c != null && c.isOpen();
   }
 
-  /** The open comm, or null. */
-  public Comm getComm()
-  {
-    return comm;
-  }
-
 ////////////////////////////////////////////////////////////////
 // Messages
 ////////////////////////////////////////////////////////////////

@@ -10,7 +10,6 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BAbstractButton;
-import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.DialogAnswers;
@@ -76,15 +75,6 @@ public final class WbConsole
     }
     UiThread.flush();
     return v;
-  }
-
-  /** The views opened and not closed, oldest first. */
-  public static BWbView[] getOpenViews()
-  {
-    synchronized (views)
-    {
-      return views.toArray(new BWbView[views.size()]);
-    }
   }
 
   /** Close a view: it is deactivated and hears no more events. */
@@ -270,22 +260,6 @@ public final class WbConsole
   public static String dialogLog(int from)
   {
     return DialogAnswers.logText(from);
-  }
-
-  /** The dialogs opened and still open. */
-  public static BDialog[] openDialogs()
-  {
-    return BDialog.getOpenDialogs();
-  }
-
-  /** Press a button of an open dialog (slot name, text or command id). */
-  public static void press(BDialog d, String button)
-  {
-    synchronized (UiThread.LOCK)
-    {
-      if (!d.press(button)) throw new IllegalArgumentException("no button " + button + " in dialog " + d.getTitle());
-    }
-    UiThread.flush();
   }
 
 ////////////////////////////////////////////////////////////////

@@ -21,9 +21,6 @@ public class AlarmSupport
     this.info = info;
   }
 
-  public BIAlarmSource getAlarmSource() { return source; }
-  public BAlarmSourceInfo getAlarmSourceInfo() { return info; }
-
   /** Raise an offnormal alarm with the given alarm data; returns its record. */
   public BAlarmRecord newOffnormalAlarm(BFacets alarmData)
   {

@@ -46,13 +46,6 @@ public class BAlarmService
     if (((BIAlarmSource)record.getSource().get()).ackAlarm(record).getBoolean()) ackAlarm(record);
   }
 
-  /** A copy of the alarm with that uuid, or null. */
-  public synchronized BAlarmRecord getAlarm(String uuid)
-  {
-    BAlarmRecord r = find(uuid);
-    return r == null ? null : (BAlarmRecord)r.newCopy();
-  }
-
   /** Copies of all the alarms, oldest first. */
   public synchronized BAlarmRecord[] getAlarms()
   {

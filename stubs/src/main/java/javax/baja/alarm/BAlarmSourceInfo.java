@@ -25,7 +25,6 @@ public class BAlarmSourceInfo
 
   public static final Property toOffnormalText = newProperty(0, "", null);
   public String getToOffnormalText() { return getString(toOffnormalText); }
-  public void setToOffnormalText(String v) { setString(toOffnormalText, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAlarmSourceInfo.class);

@@ -20,12 +20,9 @@ public class BEnumWritable
   implements BIWritablePoint
 {
   public static final Property fallback = newProperty(0, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null);
-  public BStatusEnum getFallback() { return (BStatusEnum)get(fallback); }
-  public void setFallback(BStatusEnum v) { set(fallback, v, null); }
 
   /** Set the fallback. */
   public static final Action set = newAction(Flags.OPERATOR, BDynamicEnum.DEFAULT, null);
-  public void set(BDynamicEnum v) { invoke(set, v, null); }
   public void doSet(BDynamicEnum v) { set(fallback, new BStatusEnum(v, BStatus.ok), null); }
 
   public Type getType() { return TYPE; }

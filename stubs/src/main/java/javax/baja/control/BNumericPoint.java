@@ -15,8 +15,6 @@ public class BNumericPoint
   extends BControlPoint
 {
   public static final Property out = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, new BStatusNumeric(0d, BStatus.ok), null);
-  public BStatusNumeric getOut() { return (BStatusNumeric)get(out); }
-  public void setOut(BStatusNumeric v) { set(out, v, null); }
 
   public Property getOutProperty() { return out; }
 

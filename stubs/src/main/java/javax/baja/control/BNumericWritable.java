@@ -20,12 +20,9 @@ public class BNumericWritable
   implements BIWritablePoint
 {
   public static final Property fallback = newProperty(0, new BStatusNumeric(0d, BStatus.nullStatus), null);
-  public BStatusNumeric getFallback() { return (BStatusNumeric)get(fallback); }
-  public void setFallback(BStatusNumeric v) { set(fallback, v, null); }
 
   /** Set the fallback. */
   public static final Action set = newAction(Flags.OPERATOR, BDouble.DEFAULT, null);
-  public void set(BDouble v) { invoke(set, v, null); }
   public void doSet(BDouble v) { set(fallback, new BStatusNumeric(v.getDouble(), BStatus.ok), null); }
 
   public Type getType() { return TYPE; }

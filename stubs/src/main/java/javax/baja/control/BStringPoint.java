@@ -15,8 +15,6 @@ public class BStringPoint
   extends BControlPoint
 {
   public static final Property out = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, new BStatusString("", BStatus.ok), null);
-  public BStatusString getOut() { return (BStatusString)get(out); }
-  public void setOut(BStatusString v) { set(out, v, null); }
 
   public Property getOutProperty() { return out; }
 

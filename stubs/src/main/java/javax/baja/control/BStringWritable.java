@@ -20,12 +20,9 @@ public class BStringWritable
   implements BIWritablePoint
 {
   public static final Property fallback = newProperty(0, new BStatusString("", BStatus.nullStatus), null);
-  public BStatusString getFallback() { return (BStatusString)get(fallback); }
-  public void setFallback(BStatusString v) { set(fallback, v, null); }
 
   /** Set the fallback. */
   public static final Action set = newAction(Flags.OPERATOR, BString.DEFAULT, null);
-  public void set(BString v) { invoke(set, v, null); }
   public void doSet(BString v) { set(fallback, new BStatusString(v.getString(), BStatus.ok), null); }
 
   public Type getType() { return TYPE; }

@@ -34,17 +34,14 @@ public abstract class BDevice
 
   public static final Property health = newProperty(Flags.READONLY | Flags.TRANSIENT, new BPingHealth(), null);
   public BPingHealth getHealth() { return (BPingHealth)get(health); }
-  public void setHealth(BPingHealth v) { set(health, v, null); }
 
   /** Ping the device now. */
   public static final Action ping = newAction(0, null);
   public void ping() { invoke(ping, null, null); }
 
   public static final Action upload = newAction(0, null);
-  public void upload() { invoke(upload, null, null); }
 
   public static final Action download = newAction(0, null);
-  public void download() { invoke(download, null, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDevice.class);

@@ -41,17 +41,14 @@ public abstract class BDeviceNetwork
 
   public static final Property monitor = newProperty(0, new BPingMonitor(), null);
   public BPingMonitor getMonitor() { return (BPingMonitor)get(monitor); }
-  public void setMonitor(BPingMonitor v) { set(monitor, v, null); }
 
   /** Ping the network's devices. */
   public static final Action ping = newAction(0, null);
   public void ping() { invoke(ping, null, null); }
 
   public static final Action upload = newAction(0, null);
-  public void upload() { invoke(upload, null, null); }
 
   public static final Action download = newAction(0, null);
-  public void download() { invoke(download, null, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDeviceNetwork.class);
@@ -76,12 +73,6 @@ public abstract class BDeviceNetwork
   public Log getLog()
   {
     return Log.getLog(getType().getModuleName());
-  }
-
-  /** Whether the licence check on start passed. */
-  public final boolean isLicensed()
-  {
-    return licensed;
   }
 
   /** The devices under this network (in device folders too). */

@@ -2,7 +2,6 @@
 package javax.baja.file;
 
 import java.io.File;
-import java.io.IOException;
 
 import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
@@ -33,30 +32,6 @@ public class BFileSystem
   public BLocalFile makeFileObject(FilePath path)
   {
     return new BLocalFile(path, toLocalFile(path));
-  }
-
-  /** The file at path, or null if it does not exist. */
-  public BIFile findFile(FilePath path)
-  {
-    BLocalFile f = makeFileObject(path);
-    return f.exists() ? f : null;
-  }
-
-  /** Create an empty file (and its folders) if missing. */
-  public BIFile makeFile(FilePath path)
-    throws IOException
-  {
-    BLocalFile f = makeFileObject(path);
-    if (!f.exists()) f.write(new byte[0]);
-    return f;
-  }
-
-  public BIFile makeDir(FilePath path)
-    throws IOException
-  {
-    BLocalFile f = makeFileObject(path);
-    if (!f.exists() && !f.getLocalFile().mkdirs()) throw new IOException("Cannot make " + f.getLocalFile());
-    return f;
   }
 
   /** The station home folder ("file:!/"). */

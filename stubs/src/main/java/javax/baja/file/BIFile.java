@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.baja.naming.BOrd;
 import javax.baja.sys.BInterface;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -16,22 +15,13 @@ import javax.baja.sys.Type;
 public interface BIFile
   extends BInterface
 {
-  String getFileName();
-
   String getExtension();
 
   FilePath getFilePath();
 
-  /** The ord of this file ("local:|file:..."). */
-  BOrd getOrd();
-
   boolean exists();
 
   boolean isDirectory();
-
-  long getSize();
-
-  long getLastModified();
 
   boolean isReadonly();
 
@@ -42,13 +32,7 @@ public interface BIFile
   OutputStream getOutputStream()
     throws IOException;
 
-  byte[] read()
-    throws IOException;
-
   void write(byte[] content)
-    throws IOException;
-
-  void delete()
     throws IOException;
 
   Type TYPE = Sys.loadType(BIFile.class);

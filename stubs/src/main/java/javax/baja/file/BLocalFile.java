@@ -1,7 +1,6 @@
 // Stand-in for the Niagara framework (javax.baja.file.BLocalFile): written from what the aaphp module calls, not Tridium's code.
 package javax.baja.file;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.baja.naming.BOrd;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
@@ -28,10 +26,6 @@ public class BLocalFile
     this.file = file;
   }
 
-  public File getLocalFile() { return file; }
-
-  public String getFileName() { return file.getName(); }
-
   public String getExtension()
   {
     String n = file.getName();
@@ -41,15 +35,8 @@ public class BLocalFile
 
   public FilePath getFilePath() { return path; }
 
-  public BOrd getOrd()
-  {
-    return BOrd.make("local:|" + path);
-  }
-
   public boolean exists() { return file.exists(); }
   public boolean isDirectory() { return file.isDirectory(); }
-  public long getSize() { return file.length(); }
-  public long getLastModified() { return file.lastModified(); }
   public boolean isReadonly() { return file.exists() && !file.canWrite(); }
 
   public InputStream getInputStream()
@@ -66,24 +53,6 @@ public class BLocalFile
     return new FileOutputStream(file);
   }
 
-  public byte[] read()
-    throws IOException
-  {
-    InputStream in = getInputStream();
-    try
-    {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buf = new byte[4096];
-      int n;
-      while ((n = in.read(buf)) >= 0) out.write(buf, 0, n);
-      return out.toByteArray();
-    }
-    finally
-    {
-      in.close();
-    }
-  }
-
   public void write(byte[] content)
     throws IOException
   {
@@ -96,12 +65,6 @@ public class BLocalFile
     {
       out.close();
     }
-  }
-
-  public void delete()
-    throws IOException
-  {
-    if (file.exists() && !file.delete()) throw new IOException("Cannot delete " + file);
   }
 
   /** The file's ord body, e.g. "file:!/x.txt". */

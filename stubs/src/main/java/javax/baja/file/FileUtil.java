@@ -52,11 +52,5 @@ public final class FileUtil
     return readLines(f.getInputStream());
   }
 
-  public static String readString(BIFile f)
-    throws IOException
-  {
-    return new String(f.read(), "UTF-8");
-  }
-
   private FileUtil() {}
 }

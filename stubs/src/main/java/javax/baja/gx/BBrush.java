@@ -28,8 +28,6 @@ public final class BBrush
     this.color = c;
   }
 
-  /** The solid colour, or null for NULL. */
-  public BColor getColor() { return color; }
   public boolean isNull() { return color == null; }
 
   public String encodeToString() { return color == null ? "null" : color.encodeToString(); }

@@ -16,13 +16,10 @@ public final class BColor
   extends BSimple
 {
   public static final BColor black = make(0, 0, 0);
-  public static final BColor white = make(255, 255, 255);
   public static final BColor red = make(255, 0, 0);
   public static final BColor green = make(0, 128, 0);
   public static final BColor blue = make(0, 0, 255);
-  public static final BColor gray = make(128, 128, 128);
   public static final BColor darkGray = make(64, 64, 64);
-  public static final BColor lightGray = make(192, 192, 192);
   public static final BColor DEFAULT = black;
 
   public static BColor make(int r, int g, int b)
@@ -46,11 +43,6 @@ public final class BColor
   {
     this.rgb = rgb;
   }
-
-  public int getRed() { return (rgb >> 16) & 0xFF; }
-  public int getGreen() { return (rgb >> 8) & 0xFF; }
-  public int getBlue() { return rgb & 0xFF; }
-  public int getRgb() { return rgb; }
 
   public String encodeToString()
   {

@@ -44,9 +44,6 @@ public final class BFont
   }
 
   public String getName() { return name; }
-  public double getSize() { return size; }
-  public boolean isBold() { return bold; }
-  public boolean isItalic() { return italic; }
 
   public String encodeToString() { return spec; }
   public BObject decodeFromString(String s) { return make(s); }

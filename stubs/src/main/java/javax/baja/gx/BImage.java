@@ -1,7 +1,6 @@
 // Stand-in for the Niagara framework (javax.baja.gx.BImage): written from what the aaphp module calls, not Tridium's code.
 package javax.baja.gx;
 
-import javax.baja.naming.BOrd;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Context;
@@ -22,17 +21,11 @@ public final class BImage
     return new BImage(ord);
   }
 
-  public static BImage make(BOrd ord)
-  {
-    return new BImage(ord.toString());
-  }
-
   private BImage(String ord)
   {
     this.ord = ord;
   }
 
-  public String getOrdString() { return ord; }
   public boolean isNull() { return ord.equals("null"); }
 
   public String encodeToString() { return ord; }

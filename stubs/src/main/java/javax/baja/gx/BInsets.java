@@ -36,11 +36,6 @@ public final class BInsets
     left = l;
   }
 
-  public double top() { return top; }
-  public double right() { return right; }
-  public double bottom() { return bottom; }
-  public double left() { return left; }
-
   public String encodeToString() { return top + " " + right + " " + bottom + " " + left; }
 
   public BObject decodeFromString(String s)

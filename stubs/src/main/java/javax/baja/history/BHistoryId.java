@@ -42,7 +42,6 @@ public final class BHistoryId
   }
 
   public String getDeviceName() { return deviceName; }
-  public String getHistoryName() { return historyName; }
   public boolean isNull() { return deviceName.length() == 0 && historyName.length() == 0; }
 
   public String encodeToString()

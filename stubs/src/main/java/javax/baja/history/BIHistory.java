@@ -14,8 +14,6 @@ public interface BIHistory
   /** Append a record (the oldest ones go when the capacity is reached). */
   void append(BHistoryRecord record);
 
-  int getRecordCount();
-
   /** Copies of the records kept, oldest first. */
   BHistoryRecord[] getRecords();
 }

@@ -78,12 +78,6 @@ public class ByteBuffer
   public int getLength() { return count; }
   public int size() { return count; }
 
-  public byte get(int index)
-  {
-    if (index >= count) throw new ArrayIndexOutOfBoundsException(index);
-    return buf[index];
-  }
-
   public void reset()
   {
     count = 0;

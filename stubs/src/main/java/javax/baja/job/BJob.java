@@ -28,21 +28,14 @@ public abstract class BJob
   public void setProgress(int v) { setInt(progress, v, null); }
 
   public static final Property startTime = newProperty(Flags.READONLY | Flags.TRANSIENT, BAbsTime.NULL, null);
-  public BAbsTime getStartTime() { return (BAbsTime)get(startTime); }
 
   public static final Property heartbeatTime = newProperty(Flags.READONLY | Flags.TRANSIENT, BAbsTime.NULL, null);
-  public BAbsTime getHeartbeatTime() { return (BAbsTime)get(heartbeatTime); }
 
   public static final Property endTime = newProperty(Flags.READONLY | Flags.TRANSIENT, BAbsTime.NULL, null);
-  public BAbsTime getEndTime() { return (BAbsTime)get(endTime); }
 
   /** Ask the job to stop: it goes to canceling, and to canceled when its run ends. */
   public static final Action cancel = newAction(0, null);
   public void cancel() { invoke(cancel, null, null); }
-
-  /** Remove a finished job from the job service. */
-  public static final Action dispose = newAction(0, null);
-  public void dispose() { invoke(dispose, null, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BJob.class);
@@ -204,13 +197,6 @@ public abstract class BJob
       log().message("Cancel requested");
       setJobState(BJobState.canceling);
     }
-  }
-
-  public void doDispose()
-  {
-    if (!getJobState().isComplete() && getJobState() != BJobState.unknown)
-      throw new IllegalStateException("Job is still running: " + getName());
-    if (getParent() != null) getParent().remove(this);
   }
 
   static final Log LOG = Log.getLog("sys.job");

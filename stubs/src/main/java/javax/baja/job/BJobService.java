@@ -28,10 +28,4 @@ public class BJobService
     job.startThread(cx);
     return job.getAbsoluteOrd();
   }
-
-  /** The jobs under this service, oldest first. */
-  public BJob[] getJobs()
-  {
-    return getChildren(BJob.class);
-  }
 }

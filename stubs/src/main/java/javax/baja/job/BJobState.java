@@ -25,25 +25,10 @@ public final class BJobState
   public static final BJobState success = new BJobState(SUCCESS);
   public static final BJobState failed = new BJobState(FAILED);
 
-  public static BJobState make(int ordinal)
-  {
-    return (BJobState)unknown.getRange().get(ordinal, false);
-  }
-
-  public static BJobState make(String tag)
-  {
-    return (BJobState)unknown.getRange().get(tag);
-  }
-
   /** Running (and not asked to cancel). */
   public boolean isRunning()
   {
     return this == running;
-  }
-
-  public boolean isCanceling()
-  {
-    return this == canceling;
   }
 
   /** Finished: canceled, success or failed. */

@@ -25,7 +25,6 @@ public class JobLog
     }
 
     public BAbsTime getTimestamp() { return timestamp; }
-    public int getKind() { return kind; }
     public String getKindName() { return KIND_NAMES[kind]; }
     public String getMessage() { return message; }
     /** A stack trace or other text, or null. */
@@ -67,11 +66,6 @@ public class JobLog
   public void canceled(String msg)
   {
     add(new Item(CANCELED, msg, null));
-  }
-
-  public void failed(String msg)
-  {
-    add(new Item(FAILED, msg, null));
   }
 
   public void failed(String msg, Throwable cause)

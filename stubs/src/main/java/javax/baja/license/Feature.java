@@ -3,7 +3,7 @@ package javax.baja.license;
 
 /**
  * A licensable feature. This station has no licence, so check() always
- * throws FeatureNotLicensedException and isLicensed() is false.
+ * throws FeatureNotLicensedException.
  */
 public final class Feature
 {
@@ -11,19 +11,6 @@ public final class Feature
   {
     this.vendor = vendor;
     this.name = name;
-  }
-
-  public String getVendorName() { return vendor; }
-  public String getFeatureName() { return name; }
-
-  public boolean isLicensed()
-  {
-    return false;
-  }
-
-  public boolean isExpired()
-  {
-    return true;
   }
 
   public void check()

@@ -14,11 +14,5 @@ public final class LicenseManager
     return new Feature(vendor, name);
   }
 
-  /** No features are licensed. */
-  public Feature[] getFeatures()
-  {
-    return new Feature[0];
-  }
-
   private LicenseManager() {}
 }

@@ -40,35 +40,6 @@ public final class BOrd
     return new BOrd(s);
   }
 
-  /** base followed by the queries of child. */
-  public static BOrd make(BOrd base, BOrd child)
-  {
-    if (base == null || base.isNull()) return child;
-    if (child == null || child.isNull()) return base;
-    return make(base.s + "|" + child.s);
-  }
-
-  public static BOrd make(BOrd base, String child)
-  {
-    return make(base, make(child));
-  }
-
-  public static BOrd make(BOrd base, OrdQuery q)
-  {
-    return make(base, make(q.toString()));
-  }
-
-  public static BOrd make(OrdQuery[] queries)
-  {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < queries.length; ++i)
-    {
-      if (i > 0) sb.append('|');
-      sb.append(queries[i].getScheme()).append(':').append(queries[i].getBody());
-    }
-    return make(sb.toString());
-  }
-
   private BOrd(String s)
   {
     this.s = s;
@@ -249,11 +220,6 @@ public final class BOrd
   public BObject get(BObject base)
   {
     return resolve(base).get();
-  }
-
-  public BObject get(BObject base, Context cx)
-  {
-    return resolve(base, cx).get();
   }
 
 ////////////////////////////////////////////////////////////////

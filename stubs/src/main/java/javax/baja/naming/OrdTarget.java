@@ -1,8 +1,6 @@
 // Stand-in for the Niagara framework (javax.baja.naming.OrdTarget): written from what the aaphp module calls, not Tridium's code.
 package javax.baja.naming;
 
-import javax.baja.sys.BComplex;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 
 /**
@@ -16,17 +14,7 @@ public class OrdTarget
     this.obj = obj;
   }
 
-  public BOrd getOrd() { return ord; }
-
   public BObject get() { return obj; }
-
-  /** The object if it is a component, else the component holding it (or null). */
-  public BComponent getComponent()
-  {
-    if (obj instanceof BComponent) return (BComponent)obj;
-    if (obj instanceof BComplex) return ((BComplex)obj).getParentComponent();
-    return null;
-  }
 
   public String toString()
   {

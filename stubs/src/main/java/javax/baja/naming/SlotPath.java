@@ -41,39 +41,9 @@ public class SlotPath
     return r.toArray(new String[r.size()]);
   }
 
-  public int depth()
-  {
-    return getNames().length;
-  }
-
-  public String getLastName()
-  {
-    String[] n = getNames();
-    return n.length == 0 ? null : n[n.length - 1];
-  }
-
-  public SlotPath getParentPath()
-  {
-    String[] n = getNames();
-    if (n.length == 0) return null;
-    StringBuilder sb = new StringBuilder();
-    if (isAbsolute()) sb.append('/');
-    for (int i = 0; i < n.length - 1; ++i)
-    {
-      if (i > 0) sb.append('/');
-      sb.append(n[i]);
-    }
-    return new SlotPath(scheme, sb.toString());
-  }
-
   public String toString()
   {
     return scheme + ":" + body;
-  }
-
-  public BOrd toOrd()
-  {
-    return BOrd.make(toString());
   }
 
   public boolean equals(Object o)

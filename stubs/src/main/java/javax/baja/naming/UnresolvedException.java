@@ -10,9 +10,4 @@ public class UnresolvedException
   {
     super(msg);
   }
-
-  public UnresolvedException(String msg, Throwable cause)
-  {
-    super(msg, cause);
-  }
 }

@@ -2,7 +2,6 @@
 package javax.baja.status;
 
 import javax.baja.sys.BBoolean;
-import javax.baja.sys.BFacets;
 import javax.baja.sys.BIBoolean;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -16,18 +15,15 @@ public class BStatusBoolean
   public static final Property value = newProperty(0, false, null);
   public boolean getValue() { return getBoolean(value); }
   public void setValue(boolean v) { setBoolean(value, v, null); }
-  public void setValue(boolean v, Context cx) { setBoolean(value, v, cx); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusBoolean.class);
 
   public BStatusBoolean() {}
-  public BStatusBoolean(boolean v) { setValue(v); }
   public BStatusBoolean(boolean v, BStatus s) { setValue(v); setStatus(s); }
 
   public Property getValueProperty() { return value; }
   public boolean getBoolean() { return getValue(); }
-  public BFacets getBooleanFacets() { return BFacets.NULL; }
 
   public String valueToString(Context cx) { return BBoolean.toString(getValue(), cx); }
 }

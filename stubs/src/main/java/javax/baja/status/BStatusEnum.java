@@ -17,13 +17,11 @@ public class BStatusEnum
   public static final Property value = newProperty(0, BDynamicEnum.DEFAULT, null);
   public BDynamicEnum getValue() { return (BDynamicEnum)get(value); }
   public void setValue(BEnum v) { set(value, BDynamicEnum.make(v), null); }
-  public void setValue(BEnum v, Context cx) { set(value, BDynamicEnum.make(v), cx); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusEnum.class);
 
   public BStatusEnum() {}
-  public BStatusEnum(BEnum v) { setValue(v); }
   public BStatusEnum(BEnum v, BStatus s) { setValue(v); setStatus(s); }
 
   public Property getValueProperty() { return value; }
@@ -35,12 +33,7 @@ public class BStatusEnum
     super.setValueValue(v, cx);
   }
 
-  public void setValueValue(javax.baja.sys.BValue v)
-  {
-    setValueValue(v, null);
-  }
   public BEnum getEnum() { return getValue(); }
-  public BFacets getEnumFacets() { return BFacets.makeEnum(getValue().getRange()); }
 
   /** The tag from the facets' range when there is one. */
   public String valueToString(Context cx)

@@ -2,7 +2,6 @@
 package javax.baja.status;
 
 import javax.baja.sys.BDouble;
-import javax.baja.sys.BFacets;
 import javax.baja.sys.BINumeric;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -16,18 +15,15 @@ public class BStatusNumeric
   public static final Property value = newProperty(0, 0d, null);
   public double getValue() { return getDouble(value); }
   public void setValue(double v) { setDouble(value, v, null); }
-  public void setValue(double v, Context cx) { setDouble(value, v, cx); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusNumeric.class);
 
   public BStatusNumeric() {}
-  public BStatusNumeric(double v) { setValue(v); }
   public BStatusNumeric(double v, BStatus s) { setValue(v); setStatus(s); }
 
   public Property getValueProperty() { return value; }
   public double getNumeric() { return getValue(); }
-  public BFacets getNumericFacets() { return BFacets.NULL; }
 
   public String valueToString(Context cx) { return BDouble.toString(getValue(), cx); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the Niagara framework (javax.baja.status.BStatusString): written from what the aaphp module calls, not Tridium's code.
 package javax.baja.status;
 
-import javax.baja.sys.BFacets;
 import javax.baja.sys.BIString;
-import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -15,7 +13,6 @@ public class BStatusString
   public static final Property value = newProperty(0, "", null);
   public String getValue() { return getString(value); }
   public void setValue(String v) { setString(value, v, null); }
-  public void setValue(String v, Context cx) { setString(value, v, cx); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusString.class);
@@ -26,5 +23,4 @@ public class BStatusString
 
   public Property getValueProperty() { return value; }
   public String getString() { return getValue(); }
-  public BFacets getStringFacets() { return BFacets.NULL; }
 }

@@ -18,7 +18,6 @@ public abstract class BStatusValue
   public static final Property status = newProperty(0, BStatus.ok, null);
   public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus v) { set(status, v, null); }
-  public void setStatus(BStatus v, Context cx) { set(status, v, cx); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusValue.class);
@@ -31,11 +30,6 @@ public abstract class BStatusValue
     return get(getValueProperty());
   }
 
-  public void setValueValue(BValue v)
-  {
-    set(getValueProperty(), v, null);
-  }
-
   public void setValueValue(BValue v, Context cx)
   {
     set(getValueProperty(), v, cx);
@@ -45,13 +39,6 @@ public abstract class BStatusValue
   public boolean valueEquals(BStatusValue other)
   {
     return other != null && other.getClass() == getClass() && getValueValue().equals(other.getValueValue());
-  }
-
-  /** Copy value and status from another status value of the same kind. */
-  public void copyFrom(BStatusValue other)
-  {
-    setValueValue(other.getValueValue());
-    setStatus(other.getStatus());
   }
 
   /** The value as text, then the status in braces ("{ok}"). */

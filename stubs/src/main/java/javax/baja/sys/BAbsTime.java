@@ -6,7 +6,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 import javax.baja.timezone.BTimeZone;
 
@@ -39,11 +38,6 @@ public final class BAbsTime
   public static BAbsTime make(int year, BMonth month, int day)
   {
     return make(year, month, day, 0, 0, 0, 0);
-  }
-
-  public static BAbsTime make(int year, BMonth month, int day, int hour, int minute)
-  {
-    return make(year, month, day, hour, minute, 0, 0);
   }
 
   public static BAbsTime make(int year, BMonth month, int day, int hour, int minute, int second)
@@ -88,18 +82,6 @@ public final class BAbsTime
   public int getHour() { return cal().get(Calendar.HOUR_OF_DAY); }
   public int getMinute() { return cal().get(Calendar.MINUTE); }
   public int getSecond() { return cal().get(Calendar.SECOND); }
-  public int getMillisecond() { return cal().get(Calendar.MILLISECOND); }
-  public BWeekday getWeekday() { return BWeekday.make(cal().get(Calendar.DAY_OF_WEEK) - 1); }
-  public BTime getTime() { return BTime.make(this); }
-
-  public BAbsTime add(BRelTime t) { return new BAbsTime(millis + t.getMillis(), zone); }
-  public BAbsTime subtract(BRelTime t) { return new BAbsTime(millis - t.getMillis(), zone); }
-  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
-  public boolean isBefore(BAbsTime t) { return millis < t.millis; }
-  public boolean isAfter(BAbsTime t) { return millis > t.millis; }
-
-  /** The same instant seen in another zone. */
-  public BAbsTime toZone(BTimeZone z) { return new BAbsTime(millis, z); }
 
   /**
    * "MM/dd/yyyy HH:mm:ss" in this time's zone; facets showDate=false /
@@ -163,8 +145,6 @@ public final class BAbsTime
   {
     return (int)(millis ^ (millis >>> 32));
   }
-
-  static TimeZone utc() { return TimeZone.getTimeZone("UTC"); }
 
   private final long millis;
   private final BTimeZone zone;

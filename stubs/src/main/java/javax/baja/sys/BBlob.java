@@ -51,11 +51,6 @@ public final class BBlob
     return bytes.length;
   }
 
-  public byte get(int index)
-  {
-    return bytes[index];
-  }
-
   /** Hex digits. */
   public String encodeToString()
   {

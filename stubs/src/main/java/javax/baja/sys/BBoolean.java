@@ -33,11 +33,6 @@ public final class BBoolean
     return b;
   }
 
-  public BFacets getBooleanFacets()
-  {
-    return BFacets.NULL;
-  }
-
   /** The facets' trueText/falseText when given, else "true"/"false". */
   public static String toString(boolean b, Context cx)
   {

@@ -26,11 +26,6 @@ public abstract class BComplex
     return new Property(flags, defaultValue, facets);
   }
 
-  public static Property newProperty(int flags, BValue defaultValue)
-  {
-    return newProperty(flags, defaultValue, null);
-  }
-
   public static Property newProperty(int flags, boolean defaultValue, BFacets facets)
   {
     return newProperty(flags, BBoolean.make(defaultValue), facets);
@@ -46,11 +41,6 @@ public abstract class BComplex
     return newProperty(flags, BLong.make(defaultValue), facets);
   }
 
-  public static Property newProperty(int flags, float defaultValue, BFacets facets)
-  {
-    return newProperty(flags, BFloat.make(defaultValue), facets);
-  }
-
   public static Property newProperty(int flags, double defaultValue, BFacets facets)
   {
     return newProperty(flags, BDouble.make(defaultValue), facets);
@@ -64,8 +54,6 @@ public abstract class BComplex
 ////////////////////////////////////////////////////////////////
 // Tree
 ////////////////////////////////////////////////////////////////
-
-  public boolean isComplex() { return true; }
 
   public final BComplex getParent()
   {
@@ -90,14 +78,6 @@ public abstract class BComplex
     return n == null ? getType().getTypeName() : SlotPath.unescape(n);
   }
 
-  /** The nearest component among this value and its ancestors. */
-  public final BComponent getParentComponent()
-  {
-    BComplex c = parent;
-    while (c != null && !(c instanceof BComponent)) c = c.parent;
-    return (BComponent)c;
-  }
-
   /** The path of names from the root of this tree ("/" for the root). */
   public SlotPath getSlotPath()
   {
@@ -112,16 +92,6 @@ public abstract class BComplex
     for (int i = 0; i < names.size(); ++i) sb.append('/').append(names.get(i));
     if (sb.length() == 0) sb.append('/');
     return new SlotPath(sb.toString());
-  }
-
-  /** True if this value is an ancestor of v. */
-  public boolean isParentOf(BComplex v)
-  {
-    for (BComplex c = v == null ? null : v.parent; c != null; c = c.parent)
-    {
-      if (c == this) return true;
-    }
-    return false;
   }
 
 ////////////////////////////////////////////////////////////////
@@ -217,14 +187,6 @@ public abstract class BComplex
     return r.toArray(new Property[r.size()]);
   }
 
-  public Property[] getFrozenPropertiesArray()
-  {
-    Slot[] s = frozen();
-    List<Property> r = new ArrayList<Property>();
-    for (int i = 0; i < s.length; ++i) if (s[i] instanceof Property) r.add((Property)s[i]);
-    return r.toArray(new Property[r.size()]);
-  }
-
   public Property[] getDynamicPropertiesArray()
   {
     synchronized (lock())
@@ -232,16 +194,6 @@ public abstract class BComplex
       if (dyn == null) return new Property[0];
       return dyn.toArray(new Property[dyn.size()]);
     }
-  }
-
-  public SlotCursor<Slot> getSlots()
-  {
-    return new SlotCursor<Slot>(this, getSlotsArray());
-  }
-
-  public SlotCursor<Property> getProperties()
-  {
-    return new SlotCursor<Property>(this, getPropertiesArray());
   }
 
   /** The property values that are instances of cls, in slot order. */
@@ -310,13 +262,6 @@ public abstract class BComplex
 
   public void set(Property p, BValue value)
   {
-    set(p, value, null);
-  }
-
-  public void set(String name, BValue value)
-  {
-    Property p = getProperty(name);
-    if (p == null) throw new NoSuchSlotException(getType() + "." + name);
     set(p, value, null);
   }
 
@@ -392,21 +337,13 @@ public abstract class BComplex
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
   public int getInt(Property p) { return ((BNumber)get(p)).getInt(); }
   public long getLong(Property p) { return ((BNumber)get(p)).getLong(); }
-  public float getFloat(Property p) { return ((BNumber)get(p)).getFloat(); }
   public double getDouble(Property p) { return ((BNumber)get(p)).getDouble(); }
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 
-  public void setBoolean(Property p, boolean v) { set(p, BBoolean.make(v), null); }
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
-  public void setInt(Property p, int v) { set(p, BInteger.make(v), null); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public void setLong(Property p, long v) { set(p, BLong.make(v), null); }
   public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public void setFloat(Property p, float v) { set(p, BFloat.make(v), null); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
-  public void setDouble(Property p, double v) { set(p, BDouble.make(v), null); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
-  public void setString(Property p, String v) { set(p, BString.make(v), null); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
 
 ////////////////////////////////////////////////////////////////
@@ -446,20 +383,6 @@ public abstract class BComplex
     return actualFrozen(slot).facets;
   }
 
-  /** Set the facets of a dynamic slot. */
-  public void setFacets(Slot slot, BFacets facets)
-  {
-    setFacets(slot, facets, null);
-  }
-
-  public void setFacets(Slot slot, BFacets facets, Context cx)
-  {
-    if (!(slot instanceof DynamicProperty))
-      throw new IllegalArgumentException("Cannot set facets of frozen slot " + slot);
-    dynamic(slot).facets = facets == null ? BFacets.NULL : facets;
-    if (this instanceof BComponent) ((BComponent)this).slotFacetsChanged(slot, cx);
-  }
-
 ////////////////////////////////////////////////////////////////
 // Dynamic slots
 ////////////////////////////////////////////////////////////////
@@ -472,16 +395,6 @@ public abstract class BComplex
   public Property add(String name, BValue value, int flags)
   {
     return add(name, value, flags, BFacets.NULL, null);
-  }
-
-  public Property add(String name, BValue value, int flags, Context cx)
-  {
-    return add(name, value, flags, BFacets.NULL, cx);
-  }
-
-  public Property add(String name, BValue value, int flags, BFacets facets)
-  {
-    return add(name, value, flags, facets, null);
   }
 
   /**
@@ -621,15 +534,6 @@ public abstract class BComplex
     if (this instanceof BComponent) ((BComponent)this).slotsReordered(cx);
   }
 
-  public void reorderToTop(Property p)
-  {
-    List<Property> l = new ArrayList<Property>();
-    l.add(p);
-    Property[] d = getDynamicPropertiesArray();
-    for (int i = 0; i < d.length; ++i) if (d[i] != p) l.add(d[i]);
-    reorder(l.toArray(new Property[l.size()]));
-  }
-
 ////////////////////////////////////////////////////////////////
 // Copy and compare
 ////////////////////////////////////////////////////////////////
@@ -649,18 +553,6 @@ public abstract class BComplex
     }
     copy.copyFrom(this, exact);
     return copy;
-  }
-
-  /** Make this value's properties copies of those of src (same type). */
-  public void copyFrom(BComplex src)
-  {
-    Property[] ps = src.getFrozenPropertiesArray();
-    for (int i = 0; i < ps.length; ++i)
-    {
-      Property mine = getProperty(ps[i].getName());
-      if (mine == null || !mine.isFrozen()) continue;
-      set(mine, src.get(ps[i]).newCopy(true), null);
-    }
   }
 
   private void copyFrom(BComplex src, boolean exact)

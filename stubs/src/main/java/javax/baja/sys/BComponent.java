@@ -3,7 +3,6 @@ package javax.baja.sys;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,27 +36,10 @@ public class BComponent
     return new Action(flags, null, facets);
   }
 
-  public static Action newAction(int flags)
-  {
-    return new Action(flags, null, null);
-  }
-
   public static Topic newTopic(int flags, BFacets facets)
   {
     return new Topic(flags, null, facets);
   }
-
-  public static Topic newTopic(int flags, Type eventType, BFacets facets)
-  {
-    return new Topic(flags, eventType, facets);
-  }
-
-  public static Topic newTopic(int flags)
-  {
-    return new Topic(flags, null, null);
-  }
-
-  public boolean isComponent() { return true; }
 
 ////////////////////////////////////////////////////////////////
 // Callbacks (override)
@@ -102,10 +84,8 @@ public class BComponent
   public void renamed(Property property, String oldName, Context cx) {}
   public void reordered(Context cx) {}
   public void flagsChanged(Slot slot, Context cx) {}
-  public void facetsChanged(Slot slot, Context cx) {}
   public void childParented(Property property, BValue newChild, Context cx) {}
   public void childUnparented(Property property, BValue oldChild, Context cx) {}
-  public void parentChanged(Property property, Context cx) {}
 
   /** Called when the first subscriber arrives while running. */
   public void subscribed() {}
@@ -308,15 +288,6 @@ public class BComponent
     fireEvent(BComponentEvent.FLAGS_CHANGED, s, null, cx);
   }
 
-  final void slotFacetsChanged(Slot s, Context cx)
-  {
-    if (running)
-    {
-      try { facetsChanged(s, cx); } catch (RuntimeException e) { LOG.error("facetsChanged() failed", e); }
-    }
-    fireEvent(BComponentEvent.FACETS_CHANGED, s, null, cx);
-  }
-
   String getDefaultChildName()
   {
     return "component";
@@ -326,28 +297,6 @@ public class BComponent
 // Actions
 ////////////////////////////////////////////////////////////////
 
-  /** Frozen actions, then one for each dynamic property holding a BAction. */
-  public Action[] getActionsArray()
-  {
-    List<Action> r = new ArrayList<Action>();
-    Slot[] s = getSlotsArray();
-    for (int i = 0; i < s.length; ++i)
-    {
-      if (s[i] instanceof Action) r.add((Action)s[i]);
-      else if (s[i] instanceof DynamicProperty && get((Property)s[i]) instanceof BAction)
-        r.add(dynamicAction((Property)s[i]));
-    }
-    return r.toArray(new Action[r.size()]);
-  }
-
-  public Topic[] getTopicsArray()
-  {
-    List<Topic> r = new ArrayList<Topic>();
-    Slot[] s = getSlotsArray();
-    for (int i = 0; i < s.length; ++i) if (s[i] instanceof Topic) r.add((Topic)s[i]);
-    return r.toArray(new Topic[r.size()]);
-  }
-
   /** The action of that name: a frozen one, or a dynamic property holding a BAction. */
   public Action getAction(String name)
   {
@@ -355,12 +304,6 @@ public class BComponent
     if (s instanceof Action) return (Action)s;
     if (s instanceof DynamicProperty && get((Property)s) instanceof BAction) return dynamicAction((Property)s);
     return null;
-  }
-
-  public Topic getTopic(String name)
-  {
-    Slot s = getSlot(name);
-    return s instanceof Topic ? (Topic)s : null;
   }
 
   private synchronized DynamicAction dynamicAction(Property p)
@@ -373,11 +316,6 @@ public class BComponent
       dynActions.put(p, a);
     }
     return a;
-  }
-
-  public BValue invoke(Action action, BValue arg)
-  {
-    return invoke(action, arg, null);
   }
 
   /**
@@ -485,11 +423,6 @@ public class BComponent
 // Topics and subscribers
 ////////////////////////////////////////////////////////////////
 
-  public void fire(Topic topic, BValue event)
-  {
-    fire(topic, event, null);
-  }
-
   /** Deliver a topic event to this component's subscribers. */
   public void fire(Topic topic, BValue event, Context cx)
   {
@@ -511,15 +444,6 @@ public class BComponent
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
     source.links.add(new Link(name, sourceSlot.getName(), this, targetSlot));
-  }
-
-  /** Remove the links of that name whose target is this component. */
-  public void unlinkFrom(String name, BComponent source)
-  {
-    for (Link l : source.links)
-    {
-      if (l.target == this && l.name.equals(name)) source.links.remove(l);
-    }
   }
 
   private static final class Link
@@ -622,17 +546,6 @@ public class BComponent
     }
   }
 
-  public final Subscriber[] getSubscribers()
-  {
-    return subscribers.toArray(new Subscriber[0]);
-  }
-
-  /** Subscribe for a minute. */
-  public void lease()
-  {
-    lease(0, 60000L);
-  }
-
   public void lease(long leaseTime)
   {
     lease(0, leaseTime);
@@ -678,11 +591,6 @@ public class BComponent
     String path = getSlotPath().toString();
     if (root instanceof BStation) return BOrd.make("station:|" + path);
     return BOrd.make(path);
-  }
-
-  public BOrd getNavOrd()
-  {
-    return getAbsoluteOrd();
   }
 
   /** The space of components this component is in (the station's, here one for the process). */

@@ -14,7 +14,6 @@ public class BComponentEvent
   public static final int PROPERTY_REORDERED = 4;
   public static final int TOPIC_FIRED        = 5;
   public static final int FLAGS_CHANGED      = 6;
-  public static final int FACETS_CHANGED     = 7;
   public static final int COMPONENT_STARTED  = 8;
   public static final int COMPONENT_STOPPED  = 9;
   public static final int ACTION_INVOKED     = 10;
@@ -37,7 +36,6 @@ public class BComponentEvent
 
   /** The new value, the fired event, the action argument, the removed value or the old name. */
   public BValue getValue() { return value; }
-  public Context getContext() { return cx; }
 
   public String toString(Context c)
   {

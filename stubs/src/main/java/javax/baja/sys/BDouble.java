@@ -10,9 +10,6 @@ public final class BDouble
   extends BNumber
 {
   public static final BDouble DEFAULT = new BDouble(0d);
-  public static final BDouble NaN = new BDouble(Double.NaN);
-  public static final BDouble POSITIVE_INFINITY = new BDouble(Double.POSITIVE_INFINITY);
-  public static final BDouble NEGATIVE_INFINITY = new BDouble(Double.NEGATIVE_INFINITY);
 
   public static BDouble make(double v)
   {
@@ -26,7 +23,6 @@ public final class BDouble
 
   public int getInt() { return (int)v; }
   public long getLong() { return (long)v; }
-  public float getFloat() { return (float)v; }
   public double getDouble() { return v; }
 
   /**

@@ -19,20 +19,9 @@ public abstract class BEnum
     return getTag();
   }
 
-  /** True unless the ordinal is 0. */
-  public boolean isActive()
-  {
-    return getOrdinal() != 0;
-  }
-
   public BEnum getEnum()
   {
     return this;
-  }
-
-  public BFacets getEnumFacets()
-  {
-    return BFacets.makeEnum(getRange());
   }
 
   public String toString(Context cx)

@@ -32,13 +32,6 @@ public final class BEnumRange
     return new BEnumRange(null, ordinals.clone(), tags.clone(), null);
   }
 
-  public static BEnumRange make(String[] tags)
-  {
-    int[] ords = new int[tags.length];
-    for (int i = 0; i < ords.length; ++i) ords[i] = i;
-    return make(ords, tags);
-  }
-
   /** The range of a frozen enum type. */
   public static BEnumRange make(Type frozenType)
   {
@@ -85,26 +78,11 @@ public final class BEnumRange
     return frozenClass == null ? null : Sys.loadType(frozenClass);
   }
 
-  public boolean isOrdinal(int ordinal)
-  {
-    return indexOf(ordinal) >= 0;
-  }
-
-  public boolean isTag(String tag)
-  {
-    return indexOfTag(tag) >= 0;
-  }
-
   /** The tag of an ordinal; an ordinal outside the range gives its number. */
   public String getTag(int ordinal)
   {
     int i = indexOf(ordinal);
     return i < 0 ? Integer.toString(ordinal) : tags[i];
-  }
-
-  public String getDisplayTag(int ordinal, Context cx)
-  {
-    return getTag(ordinal);
   }
 
   /** The ordinal of a tag (a number is taken as an ordinal). */

@@ -25,7 +25,6 @@ public final class BFacets
   public static final String RANGE = "range";
   public static final String TRUE_TEXT = "trueText";
   public static final String FALSE_TEXT = "falseText";
-  public static final String FIELD_EDITOR = "fieldEditor";
 
   public static final BFacets NULL = new BFacets(new LinkedHashMap<String, BObject>());
   public static final BFacets DEFAULT = NULL;
@@ -46,25 +45,10 @@ public final class BFacets
     return make(key, BString.make(value));
   }
 
-  public static BFacets make(String key, boolean value)
-  {
-    return make(key, BBoolean.make(value));
-  }
-
-  public static BFacets make(String key, int value)
-  {
-    return make(key, BInteger.make(value));
-  }
-
   /** Two entries (a null value leaves its key out). */
   public static BFacets make(String k1, BObject v1, String k2, BObject v2)
   {
     return make(new String[] { k1, k2 }, new BObject[] { v1, v2 });
-  }
-
-  public static BFacets make(String k1, BObject v1, String k2, BObject v2, String k3, BObject v3)
-  {
-    return make(new String[] { k1, k2, k3 }, new BObject[] { v1, v2, v3 });
   }
 
   public static BFacets make(String[] keys, BObject[] values)
@@ -82,20 +66,6 @@ public final class BFacets
     if (a.map.isEmpty()) return b;
     Map<String, BObject> m = new LinkedHashMap<String, BObject>(a.map);
     m.putAll(b.map);
-    return new BFacets(m);
-  }
-
-  public static BFacets make(BFacets a, String key, BObject value)
-  {
-    return make(a, make(key, value));
-  }
-
-  /** a without the given key. */
-  public static BFacets makeRemove(BFacets a, String key)
-  {
-    if (a == null || !a.map.containsKey(key)) return a == null ? NULL : a;
-    Map<String, BObject> m = new LinkedHashMap<String, BObject>(a.map);
-    m.remove(key);
     return new BFacets(m);
   }
 
@@ -118,11 +88,6 @@ public final class BFacets
     Map<String, BObject> m = new LinkedHashMap<String, BObject>(makeInt(units, min, max).map);
     m.put(RADIX, BInteger.make(radix));
     return new BFacets(m);
-  }
-
-  public static BFacets makeNumeric(int precision)
-  {
-    return make(PRECISION, BInteger.make(precision));
   }
 
   public static BFacets makeNumeric(BUnit units, int precision)
@@ -168,12 +133,6 @@ public final class BFacets
     return map.get(key);
   }
 
-  public BObject get(String key, BObject def)
-  {
-    BObject v = map.get(key);
-    return v == null ? def : v;
-  }
-
   public String gets(String key, String def)
   {
     BObject v = map.get(key);
@@ -198,11 +157,6 @@ public final class BFacets
     return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def;
   }
 
-  public String[] list()
-  {
-    return map.keySet().toArray(new String[map.size()]);
-  }
-
   public int size()
   {
     return map.size();
@@ -215,8 +169,6 @@ public final class BFacets
 
   // Context
   public BFacets getFacets() { return this; }
-  public BObject getFacet(String name) { return get(name); }
-  public String getLanguage() { return "en"; }
 
 ////////////////////////////////////////////////////////////////
 // Encoding: key=module:Type:value entries separated by '|' ('\' escapes)

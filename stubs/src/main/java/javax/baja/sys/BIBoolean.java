@@ -6,7 +6,5 @@ public interface BIBoolean
 {
   boolean getBoolean();
 
-  BFacets getBooleanFacets();
-
   Type TYPE = Sys.loadType(BIBoolean.class);
 }

@@ -6,7 +6,5 @@ public interface BIEnum
 {
   BEnum getEnum();
 
-  BFacets getEnumFacets();
-
   Type TYPE = Sys.loadType(BIEnum.class);
 }

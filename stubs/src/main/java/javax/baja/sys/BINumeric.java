@@ -6,7 +6,5 @@ public interface BINumeric
 {
   double getNumeric();
 
-  BFacets getNumericFacets();
-
   Type TYPE = Sys.loadType(BINumeric.class);
 }

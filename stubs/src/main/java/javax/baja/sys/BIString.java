@@ -6,7 +6,5 @@ public interface BIString
 {
   String getString();
 
-  BFacets getStringFacets();
-
   Type TYPE = Sys.loadType(BIString.class);
 }

@@ -25,7 +25,6 @@ public final class BInteger
 
   public int getInt() { return v; }
   public long getLong() { return v; }
-  public float getFloat() { return v; }
   public double getDouble() { return v; }
 
   /** Decimal, or in the facets' radix. */

@@ -20,7 +20,6 @@ public final class BLong
 
   public int getInt() { return (int)v; }
   public long getLong() { return v; }
-  public float getFloat() { return v; }
   public double getDouble() { return v; }
 
   public String toString(Context cx)

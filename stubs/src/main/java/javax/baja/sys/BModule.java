@@ -22,13 +22,6 @@ public final class BModule
     return name;
   }
 
-  /** True if this process has the module installed (its registrations are read). */
-  public boolean isInstalled()
-  {
-    for (String m : Sys.INSTALLED_MODULES) if (m.equals(name)) return true;
-    return false;
-  }
-
   /** The module's lexicon. */
   public javax.baja.util.Lexicon getLexicon()
   {

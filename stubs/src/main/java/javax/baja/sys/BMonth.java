@@ -41,11 +41,6 @@ public final class BMonth
     return (BMonth)january.getRange().get(ordinal, false);
   }
 
-  public static BMonth make(String tag)
-  {
-    return (BMonth)january.getRange().get(tag);
-  }
-
   private BMonth(int ordinal)
   {
     super(ordinal);
@@ -55,13 +50,6 @@ public final class BMonth
   public int getMonthOfYear()
   {
     return getOrdinal() + 1;
-  }
-
-  /** Days in this month of a year. */
-  public int getDaysInMonth(int year)
-  {
-    java.util.GregorianCalendar c = new java.util.GregorianCalendar(year, getOrdinal(), 1);
-    return c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
   }
 
   public Type getType() { return TYPE; }

@@ -10,17 +10,11 @@ public abstract class BNumber
 {
   public abstract int getInt();
   public abstract long getLong();
-  public abstract float getFloat();
   public abstract double getDouble();
 
   public double getNumeric()
   {
     return getDouble();
-  }
-
-  public BFacets getNumericFacets()
-  {
-    return BFacets.NULL;
   }
 
   public static final Type TYPE = Sys.loadType(BNumber.class);

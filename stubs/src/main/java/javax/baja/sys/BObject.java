@@ -12,15 +12,7 @@ public abstract class BObject
     return Sys.loadType(getClass());
   }
 
-  public boolean isComponent() { return false; }
-  public boolean isSimple() { return false; }
-  public boolean isComplex() { return false; }
-  public boolean isValue() { return false; }
-
   public BComponent asComponent() { return (BComponent)this; }
-  public BComplex asComplex() { return (BComplex)this; }
-  public BSimple asSimple() { return (BSimple)this; }
-  public BValue asValue() { return (BValue)this; }
 
   /** Equivalence: by default the same as equals. */
   public boolean equivalent(Object obj)

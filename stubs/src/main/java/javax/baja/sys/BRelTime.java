@@ -11,9 +11,6 @@ public final class BRelTime
   implements Comparable<BRelTime>
 {
   public static final BRelTime DEFAULT = new BRelTime(0L);
-  public static final BRelTime SECOND = new BRelTime(1000L);
-  public static final BRelTime MINUTE = new BRelTime(60000L);
-  public static final BRelTime HOUR = new BRelTime(3600000L);
 
   public static BRelTime make(long millis)
   {
@@ -22,7 +19,6 @@ public final class BRelTime
 
   public static BRelTime makeSeconds(int s) { return make(s * 1000L); }
   public static BRelTime makeMinutes(int m) { return make(m * 60000L); }
-  public static BRelTime makeHours(int h) { return make(h * 3600000L); }
 
   private BRelTime(long millis)
   {
@@ -30,11 +26,6 @@ public final class BRelTime
   }
 
   public long getMillis() { return millis; }
-  public int getSeconds() { return (int)(millis / 1000L); }
-  public int getMinutes() { return (int)(millis / 60000L); }
-  public int getHours() { return (int)(millis / 3600000L); }
-
-  public BRelTime add(BRelTime t) { return make(millis + t.millis); }
 
   /** A duration for people, e.g. "1h 2m 3.456s" (leading zero units left out). */
   public static String toString(long millis)

@@ -9,8 +9,6 @@ import java.io.IOException;
 public abstract class BSimple
   extends BValue
 {
-  public boolean isSimple() { return true; }
-
   public BValue newCopy(boolean exact)
   {
     return this;

@@ -23,11 +23,6 @@ public final class BString
     return s;
   }
 
-  public BFacets getStringFacets()
-  {
-    return BFacets.NULL;
-  }
-
   public String toString(Context cx)
   {
     return s;

@@ -27,12 +27,6 @@ public final class BTime
     return new BTime(hour, minute, second, millis);
   }
 
-  /** The time of day of an absolute time. */
-  public static BTime make(BAbsTime t)
-  {
-    return make(t.getHour(), t.getMinute(), t.getSecond(), t.getMillisecond());
-  }
-
   private BTime(int h, int m, int s, int ms)
   {
     this.h = h;
@@ -44,7 +38,6 @@ public final class BTime
   public int getHour() { return h; }
   public int getMinute() { return m; }
   public int getSecond() { return s; }
-  public int getMillisecond() { return ms; }
 
   public long getTimeOfDayMillis()
   {

@@ -7,8 +7,6 @@ package javax.baja.sys;
 public abstract class BValue
   extends BObject
 {
-  public boolean isValue() { return true; }
-
   /** A copy: simples are immutable and return themselves. */
   public BValue newCopy()
   {

@@ -4,11 +4,7 @@ package javax.baja.sys;
 public class BajaRuntimeException
   extends RuntimeException
 {
-  public BajaRuntimeException() { super(); }
   public BajaRuntimeException(String msg) { super(msg); }
   public BajaRuntimeException(String msg, Throwable cause) { super(msg, cause); }
   public BajaRuntimeException(Throwable cause) { super(cause); }
-
-  /** Niagara's name for the cause. */
-  public Throwable getNestedException() { return getCause(); }
 }

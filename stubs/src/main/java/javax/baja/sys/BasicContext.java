@@ -22,15 +22,5 @@ public class BasicContext
     return facets;
   }
 
-  public BObject getFacet(String name)
-  {
-    return facets.get(name);
-  }
-
-  public String getLanguage()
-  {
-    return "en";
-  }
-
   private final BFacets facets;
 }

@@ -21,11 +21,6 @@ public final class Clock
     return System.currentTimeMillis();
   }
 
-  public static long nanoTicks()
-  {
-    return System.nanoTime();
-  }
-
   /** A scheduled invocation; cancel() stops it. */
   public static class Ticket
   {
@@ -37,11 +32,6 @@ public final class Clock
     public void cancel()
     {
       task.cancel();
-    }
-
-    public boolean isExpired()
-    {
-      return expired;
     }
 
     private final TimerTask task;
@@ -63,21 +53,6 @@ public final class Clock
     t[0] = new Ticket(task);
     timer().schedule(task, Math.max(0L, delay.getMillis()));
     return t[0];
-  }
-
-  /** Invoke action on target with arg every period until cancelled. */
-  public static Ticket schedulePeriodically(final BComponent target, BRelTime period, final Action action, final BValue arg)
-  {
-    TimerTask task = new TimerTask()
-    {
-      public void run()
-      {
-        invokeSafely(target, action, arg);
-      }
-    };
-    long p = Math.max(1L, period.getMillis());
-    timer().schedule(task, p, p);
-    return new Ticket(task);
   }
 
   private static void invokeSafely(BComponent target, Action action, BValue arg)

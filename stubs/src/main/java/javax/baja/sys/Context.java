@@ -7,8 +7,4 @@ package javax.baja.sys;
 public interface Context
 {
   BFacets getFacets();
-
-  BObject getFacet(String name);
-
-  String getLanguage();
 }

@@ -67,12 +67,6 @@ final class DynamicAction
     owner.setFlags(property, f);
   }
 
-  /** The dynamic property that holds the BAction. */
-  public Property getProperty()
-  {
-    return property;
-  }
-
   final BComponent owner;
   final Property property;
 }

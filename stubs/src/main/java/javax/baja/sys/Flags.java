@@ -19,14 +19,6 @@ public final class Flags
   public static final int ASYNC             = 0x0400;
   public static final int NO_RUN            = 0x0800;
 
-  public static boolean isReadonly(BComplex c, Slot s) { return (c.getFlags(s) & READONLY) != 0; }
-  public static boolean isTransient(BComplex c, Slot s) { return (c.getFlags(s) & TRANSIENT) != 0; }
-  public static boolean isHidden(BComplex c, Slot s) { return (c.getFlags(s) & HIDDEN) != 0; }
-  public static boolean isSummary(BComplex c, Slot s) { return (c.getFlags(s) & SUMMARY) != 0; }
-  public static boolean isOperator(BComplex c, Slot s) { return (c.getFlags(s) & OPERATOR) != 0; }
-  public static boolean isAsync(BComplex c, Slot s) { return (c.getFlags(s) & ASYNC) != 0; }
-  public static boolean isNoRun(BComplex c, Slot s) { return (c.getFlags(s) & NO_RUN) != 0; }
-
   private static final int[] BITS = { READONLY, TRANSIENT, HIDDEN, SUMMARY, DEFAULT_ON_CLONE, OPERATOR,
     EXECUTE_ON_CHANGE, FAN_IN, NO_AUDIT, CONFIRM_REQUIRED, ASYNC, NO_RUN };
   private static final char[] CHARS = { 'r', 't', 'h', 's', 'd', 'o', 'x', 'f', 'a', 'c', 'A', 'n' };
@@ -37,16 +29,6 @@ public final class Flags
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < BITS.length; ++i) if ((flags & BITS[i]) != 0) sb.append(CHARS[i]);
     return sb.toString();
-  }
-
-  public static int decodeFromString(String s)
-  {
-    int f = 0;
-    for (int i = 0; i < s.length(); ++i)
-    {
-      for (int j = 0; j < CHARS.length; ++j) if (CHARS[j] == s.charAt(i)) f |= BITS[j];
-    }
-    return f;
   }
 
   private Flags() {}

@@ -19,11 +19,6 @@ public class LocalizableRuntimeException
     this(module, key, args, null);
   }
 
-  public LocalizableRuntimeException(String module, String key, Throwable cause)
-  {
-    this(module, key, null, cause);
-  }
-
   public LocalizableRuntimeException(String module, String key, Object[] args, Throwable cause)
   {
     super(Lexicon.make(module).getText(key, args), cause);
@@ -34,12 +29,6 @@ public class LocalizableRuntimeException
 
   public String getLexiconModule() { return module; }
   public String getLexiconKey() { return key; }
-  public Object[] getLexiconArgs() { return args; }
-
-  public String getLocalizedMessage(Context cx)
-  {
-    return getMessage();
-  }
 
   private final String module;
   private final String key;

@@ -37,21 +37,10 @@ public abstract class Slot
   }
 
   public boolean isFrozen() { return true; }
-  public boolean isDynamic() { return !isFrozen(); }
 
   public boolean isProperty() { return false; }
   public boolean isAction() { return false; }
   public boolean isTopic() { return false; }
-
-  public Property asProperty() { return (Property)this; }
-  public Action asAction() { return (Action)this; }
-  public Topic asTopic() { return (Topic)this; }
-
-  /** The type that declares this frozen slot (null for dynamic slots). */
-  public Type getDeclaringType()
-  {
-    return declaringType;
-  }
 
   public String toString()
   {

@@ -59,10 +59,5 @@ public class Subscriber
     return comps.toArray(new BComponent[comps.size()]);
   }
 
-  public synchronized boolean isSubscribed(BComponent c)
-  {
-    return comps.contains(c);
-  }
-
   private final List<BComponent> comps = new ArrayList<BComponent>();
 }

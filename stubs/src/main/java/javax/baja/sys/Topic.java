@@ -15,11 +15,5 @@ public class Topic
 
   public boolean isTopic() { return true; }
 
-  /** The type of the event value (null: any). */
-  public Type getEventType()
-  {
-    return eventType;
-  }
-
   Type eventType;
 }

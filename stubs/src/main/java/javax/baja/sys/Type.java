@@ -86,11 +86,6 @@ public final class Type
     return cls;
   }
 
-  public Type getSuperType()
-  {
-    return superType;
-  }
-
   public String toString()
   {
     return moduleName + ":" + typeName;
@@ -121,26 +116,9 @@ public final class Type
     return cls.isInterface();
   }
 
-  public boolean isClass()
-  {
-    return !cls.isInterface();
-  }
-
-  public boolean isComponent() { return BComponent.class.isAssignableFrom(cls); }
-  public boolean isComplex() { return BComplex.class.isAssignableFrom(cls); }
-  public boolean isStruct() { return BStruct.class.isAssignableFrom(cls); }
-  public boolean isSimple() { return BSimple.class.isAssignableFrom(cls); }
-  public boolean isValue() { return BValue.class.isAssignableFrom(cls); }
-
 ////////////////////////////////////////////////////////////////
 // Slots
 ////////////////////////////////////////////////////////////////
-
-  /** The frozen slots of this type (a copy). */
-  public Slot[] getSlots()
-  {
-    return slots.clone();
-  }
 
   public Slot getSlot(String name)
   {

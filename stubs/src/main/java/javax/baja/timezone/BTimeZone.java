@@ -37,7 +37,6 @@ public final class BTimeZone
     this.id = id;
   }
 
-  public String getId() { return id; }
   public boolean isNull() { return this == NULL || id.equals("null"); }
 
   public TimeZone getJavaTimeZone()

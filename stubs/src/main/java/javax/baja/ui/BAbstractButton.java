@@ -54,11 +54,6 @@ public abstract class BAbstractButton
     if (g != null) g.join(this);
   }
 
-  public ToggleCommandGroup getGroup()
-  {
-    return group;
-  }
-
   /** A user's click: a toggle in a group becomes selected; the command runs; actionPerformed fires. */
   public void doClick()
   {

@@ -19,11 +19,6 @@ public class BButton
     setCommand(command);
   }
 
-  public BButton(String text)
-  {
-    setText(text);
-  }
-
   public boolean isEnabled()
   {
     Command c = getCommand();

@@ -14,19 +14,15 @@ import javax.baja.ui.event.BWindowEvent;
  *
  * The static open/confirm return the button chosen (OK, CANCEL, YES, NO).
  * A dialog's own open() presses the buttons its answer names, in order
- * ("save done"); "cancel" or no answer closes it (windowClosing). A dialog
- * its answer leaves open stays in getOpenDialogs() for a console to press
- * its buttons later.
+ * ("save done"); "cancel" or no answer closes it (windowClosing).
  */
 public class BDialog
   extends BWidget
 {
   public static final int OK            = 0x01;
   public static final int CANCEL        = 0x02;
-  public static final int OK_CANCEL     = OK | CANCEL;
   public static final int YES           = 0x04;
   public static final int NO            = 0x08;
-  public static final int YES_NO        = YES | NO;
   public static final int YES_NO_CANCEL = YES | NO | CANCEL;
 
   public Type getType() { return TYPE; }
@@ -48,24 +44,9 @@ public class BDialog
     this.modal = modal;
   }
 
-  public BWidget getOwner()
-  {
-    return owner;
-  }
-
-  public String getTitle()
-  {
-    return title;
-  }
-
   public void setTitle(String title)
   {
     this.title = title;
-  }
-
-  public boolean isModal()
-  {
-    return modal;
   }
 
   public void setContent(BWidget content)
@@ -89,10 +70,6 @@ public class BDialog
   /** Show the dialog: log it and act on the next answer (see the class comment). */
   public void open()
   {
-    synchronized (openDialogs)
-    {
-      if (!openDialogs.contains(this)) openDialogs.add(this);
-    }
     isOpen = true;
     String a = DialogAnswers.take("dialog", title, dumpContent());
     if (a == null)
@@ -144,10 +121,6 @@ public class BDialog
   public void close()
   {
     isOpen = false;
-    synchronized (openDialogs)
-    {
-      openDialogs.remove(this);
-    }
   }
 
   public boolean isOpen()
@@ -159,15 +132,6 @@ public class BDialog
   public void windowClosing(BWindowEvent event)
   {
     close();
-  }
-
-  /** The dialogs opened and not yet closed, oldest first. */
-  public static BDialog[] getOpenDialogs()
-  {
-    synchronized (openDialogs)
-    {
-      return openDialogs.toArray(new BDialog[openDialogs.size()]);
-    }
   }
 
   public String describe()
@@ -204,34 +168,12 @@ public class BDialog
     return choose(a, YES_NO_CANCEL, null, title);
   }
 
-  public static int confirm(BWidget owner, String title, Object message, int buttons)
-  {
-    String a = DialogAnswers.take("confirm " + buttonNames(buttons), title, String.valueOf(message));
-    return choose(a, buttons, null, title);
-  }
-
   /** An error box (logged; it takes no answer). */
   public static void error(BWidget owner, String title, Object message, Throwable cause)
   {
     String text = String.valueOf(message);
     if (cause != null && !text.equals(String.valueOf(cause))) text = text + "\n" + cause;
     DialogAnswers.note("error", title, text);
-  }
-
-  public static void error(BWidget owner, String title, Object message)
-  {
-    error(owner, title, message, null);
-  }
-
-  public static void error(BWidget owner, Throwable cause)
-  {
-    error(owner, "Error", String.valueOf(cause), null);
-  }
-
-  /** A message box (logged; it takes no answer). */
-  public static void message(BWidget owner, String title, Object message)
-  {
-    DialogAnswers.note("message", title, String.valueOf(message));
   }
 
   static int choose(String answer, int buttons, BWidget content, String title)
@@ -295,5 +237,4 @@ public class BDialog
   private String title;
   private final boolean modal;
   private volatile boolean isOpen;
-  private static final List<BDialog> openDialogs = new ArrayList<BDialog>();
 }

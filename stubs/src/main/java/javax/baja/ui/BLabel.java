@@ -35,21 +35,6 @@ public class BLabel
     this.font = font;
   }
 
-  public BFont getFont()
-  {
-    return font;
-  }
-
-  public void setFont(BFont font)
-  {
-    this.font = font;
-  }
-
-  public BBrush getForeground()
-  {
-    return foreground;
-  }
-
   public void setForeground(BBrush brush)
   {
     this.foreground = brush;

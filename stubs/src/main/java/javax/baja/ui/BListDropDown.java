@@ -25,16 +25,6 @@ public class BListDropDown
     if (selected < 0) selected = 0;
   }
 
-  public Object[] getItems()
-  {
-    return items.toArray();
-  }
-
-  public int getSelectedIndex()
-  {
-    return selected;
-  }
-
   public void setSelectedIndex(int i)
   {
     selected = i;

@@ -34,11 +34,6 @@ public class BTextField
   {
   }
 
-  public BTextField(String text)
-  {
-    setText(text);
-  }
-
   public BTextField(String text, int visibleColumns)
   {
     setText(text);
@@ -49,11 +44,6 @@ public class BTextField
   {
     this(text, visibleColumns);
     setEditable(editable);
-  }
-
-  public int getVisibleColumns()
-  {
-    return visibleColumns;
   }
 
   public void setVisibleColumns(int n)

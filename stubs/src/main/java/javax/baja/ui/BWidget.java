@@ -41,12 +41,6 @@ public class BWidget
     return super.add(name, value, flags, facets, cx);
   }
 
-  /** The widget this one is in, or null. */
-  public BWidget getParentWidget()
-  {
-    return getParent() instanceof BWidget ? (BWidget)getParent() : null;
-  }
-
   /** The child widgets, in slot order. */
   public BWidget[] getChildWidgets()
   {
@@ -79,7 +73,6 @@ public class BWidget
 ////////////////////////////////////////////////////////////////
 
   public void relayout() {}
-  public void repaint() {}
 
   public void requestFocus()
   {

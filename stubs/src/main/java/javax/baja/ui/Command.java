@@ -59,35 +59,9 @@ public class Command
 // Access
 ////////////////////////////////////////////////////////////////
 
-  public BWidget getOwner()
-  {
-    return owner;
-  }
-
-  /** The lexicon key the command was made with (null for one made from a label). */
-  public String getId()
-  {
-    return id;
-  }
-
   public String getLabel()
   {
     return label;
-  }
-
-  public void setLabel(String label)
-  {
-    this.label = label;
-  }
-
-  public BImage getIcon()
-  {
-    return icon;
-  }
-
-  public String getDescription()
-  {
-    return description;
   }
 
   public boolean isEnabled()

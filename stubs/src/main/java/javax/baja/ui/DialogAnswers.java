@@ -38,12 +38,6 @@ public final class DialogAnswers
     queue.add(answer == null ? "cancel" : answer.trim());
   }
 
-  /** The answers not yet taken, oldest first. */
-  public static synchronized String[] pending()
-  {
-    return queue.toArray(new String[queue.size()]);
-  }
-
   /** Forget the answers not yet taken. */
   public static synchronized void clear()
   {
@@ -99,12 +93,6 @@ public final class DialogAnswers
     public final String title;
     public final String text;
     public final String answer;
-  }
-
-  /** Every dialog shown so far, oldest first. */
-  public static synchronized Entry[] getLog()
-  {
-    return log.toArray(new Entry[log.size()]);
   }
 
   /** The log as text, from entry index from on. */

@@ -14,11 +14,6 @@ public class ToggleCommand
     super(owner, lex, keyBase);
   }
 
-  public ToggleCommand(BWidget owner, String label)
-  {
-    super(owner, label, null, null, null);
-  }
-
   public boolean isSelected()
   {
     return selected;

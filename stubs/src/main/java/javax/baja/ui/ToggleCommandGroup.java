@@ -35,15 +35,5 @@ public class ToggleCommandGroup
     }
   }
 
-  /** The selected member, or null. */
-  public BAbstractButton getSelected()
-  {
-    synchronized (members)
-    {
-      for (BAbstractButton b : members) if (b.isSelected()) return b;
-    }
-    return null;
-  }
-
   private final List<BAbstractButton> members = new ArrayList<BAbstractButton>();
 }

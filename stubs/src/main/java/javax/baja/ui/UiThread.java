@@ -36,12 +36,6 @@ public final class UiThread
     }
   }
 
-  /** True on the UI thread. */
-  public static boolean isUiThread()
-  {
-    return Thread.currentThread() == thread;
-  }
-
   /**
    * Run every queued piece of work (and whatever it queues) before
    * returning; the calling thread runs them itself, holding LOCK.

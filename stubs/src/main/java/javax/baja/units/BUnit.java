@@ -72,7 +72,6 @@ public final class BUnit
     this.symbol = symbol;
   }
 
-  public String getUnitName() { return name; }
   public String getSymbol() { return symbol; }
   public boolean isNull() { return name.equals("null"); }
 

@@ -40,11 +40,6 @@ public final class BNameMap
     return map.get(name);
   }
 
-  public String[] list()
-  {
-    return map.keySet().toArray(new String[map.size()]);
-  }
-
   public boolean isNull()
   {
     return map.isEmpty();

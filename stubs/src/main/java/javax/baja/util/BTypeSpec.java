@@ -29,11 +29,6 @@ public final class BTypeSpec
     return new BTypeSpec(spec.substring(0, colon).trim(), spec.substring(colon + 1).trim());
   }
 
-  public static BTypeSpec make(Type t)
-  {
-    return make(t.getModuleName(), t.getTypeName());
-  }
-
   private BTypeSpec(String module, String name)
   {
     this.module = module;

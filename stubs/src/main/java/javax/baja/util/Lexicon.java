@@ -83,11 +83,6 @@ public class Lexicon
     return format(getText(key), args);
   }
 
-  public String getText(String key, Object arg)
-  {
-    return getText(key, new Object[] { arg });
-  }
-
   public static String format(String text, Object[] args)
   {
     if (args == null) return text;
@@ -97,11 +92,6 @@ public class Lexicon
       r = TextUtil.replace(r, "{" + i + "}", String.valueOf(args[i]));
     }
     return r;
-  }
-
-  public String[] list()
-  {
-    return props.stringPropertyNames().toArray(new String[0]);
   }
 
   private static final Map<String, Lexicon> cache = new HashMap<String, Lexicon>();

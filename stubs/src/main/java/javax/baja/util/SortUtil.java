@@ -30,9 +30,4 @@ public class SortUtil
       if (values != null) values[i] = v2[idx[i]];
     }
   }
-
-  public static void sort(String[] keys)
-  {
-    sort(keys, null, true);
-  }
 }

@@ -74,20 +74,6 @@ public class TextUtil
     return new StringBuffer(replace(sb.toString(), from, to));
   }
 
-  public static String[] split(String s, char sep)
-  {
-    java.util.List<String> r = new java.util.ArrayList<String>();
-    int i = 0;
-    int j;
-    while ((j = s.indexOf(sep, i)) >= 0)
-    {
-      r.add(s.substring(i, j));
-      i = j + 1;
-    }
-    r.add(s.substring(i));
-    return r.toArray(new String[r.size()]);
-  }
-
   public static String capitalize(String s)
   {
     return s.length() == 0 ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);

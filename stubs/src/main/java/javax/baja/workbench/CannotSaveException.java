@@ -7,17 +7,8 @@ package javax.baja.workbench;
 public class CannotSaveException
   extends Exception
 {
-  public CannotSaveException()
-  {
-  }
-
   public CannotSaveException(String message)
   {
     super(message);
-  }
-
-  public CannotSaveException(String message, Throwable cause)
-  {
-    super(message, cause);
   }
 }

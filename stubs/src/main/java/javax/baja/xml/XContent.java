@@ -6,11 +6,6 @@ package javax.baja.xml;
  */
 public abstract class XContent
 {
-  public XElem parent()
-  {
-    return parent;
-  }
-
   public abstract void write(XWriter out);
 
   XElem parent;

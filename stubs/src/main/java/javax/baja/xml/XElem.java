@@ -35,26 +35,6 @@ public class XElem
 // Attributes
 ////////////////////////////////////////////////////////////////
 
-  public int attrSize()
-  {
-    return attrNames.size();
-  }
-
-  public String attrName(int i)
-  {
-    return attrNames.get(i);
-  }
-
-  public String attrValue(int i)
-  {
-    return attrValues.get(i);
-  }
-
-  public boolean has(String attr)
-  {
-    return attrNames.indexOf(attr) >= 0;
-  }
-
   /** The attribute's value; missing is an XException. */
   public String get(String attr)
   {
@@ -84,12 +64,6 @@ public class XElem
     }
   }
 
-  public int geti(String attr)
-  {
-    get(attr);
-    return geti(attr, 0);
-  }
-
   public boolean getb(String attr, boolean def)
   {
     String v = get(attr, null);
@@ -103,14 +77,6 @@ public class XElem
   {
     attrNames.add(attr);
     attrValues.add(value);
-    return this;
-  }
-
-  public XElem setAttr(String attr, String value)
-  {
-    int i = attrNames.indexOf(attr);
-    if (i < 0) return addAttr(attr, value);
-    attrValues.set(i, value);
     return this;
   }
 
@@ -134,22 +100,12 @@ public class XElem
     return content.toArray(new XContent[content.size()]);
   }
 
-  public int contentSize()
-  {
-    return content.size();
-  }
-
   public XElem addContent(XContent c)
   {
     if (c.parent != null) throw new IllegalStateException("Already has a parent");
     c.parent = this;
     content.add(c);
     return this;
-  }
-
-  public XElem addText(String text)
-  {
-    return addContent(new XText(text));
   }
 
   public void removeContent(XContent c)
@@ -165,34 +121,12 @@ public class XElem
     return r.toArray(new XElem[r.size()]);
   }
 
-  /** The child elements of a name. */
-  public XElem[] elems(String n)
-  {
-    List<XElem> r = new ArrayList<XElem>();
-    for (XContent c : content) if (c instanceof XElem && ((XElem)c).name.equals(n)) r.add((XElem)c);
-    return r.toArray(new XElem[r.size()]);
-  }
-
-  /** The first child element of a name, or null. */
-  public XElem elem(String n)
-  {
-    for (XContent c : content) if (c instanceof XElem && ((XElem)c).name.equals(n)) return (XElem)c;
-    return null;
-  }
-
   /** The text content (all text children joined; "" for none). */
   public String string()
   {
     StringBuilder sb = new StringBuilder();
     for (XContent c : content) if (c instanceof XText) sb.append(((XText)c).text);
     return sb.toString();
-  }
-
-  /** The first text child, or null. */
-  public XText text()
-  {
-    for (XContent c : content) if (c instanceof XText) return (XText)c;
-    return null;
   }
 
 ////////////////////////////////////////////////////////////////

@@ -1,10 +1,8 @@
 // Stand-in for the Niagara framework (javax.baja.xml.XParser): written from what the aaphp module calls, not Tridium's code.
 package javax.baja.xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +31,6 @@ public class XParser
   public static XParser make(InputStream in)
   {
     return new XParser(new InputSource(in));
-  }
-
-  public static XParser make(Reader in)
-  {
-    return new XParser(new InputSource(in));
-  }
-
-  public static XParser make(byte[] bytes)
-  {
-    return make(new ByteArrayInputStream(bytes));
   }
 
   private XParser(InputSource src)

@@ -1,9 +1,6 @@
 // Stand-in for the Niagara framework (javax.baja.xml.XWriter): written from what the aaphp module calls, not Tridium's code.
 package javax.baja.xml;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -17,12 +14,6 @@ public class XWriter
   public XWriter(OutputStream out)
   {
     this(new OutputStreamWriter(out, java.nio.charset.Charset.forName("UTF-8")));
-  }
-
-  public XWriter(File file)
-    throws IOException
-  {
-    this(new FileOutputStream(file));
   }
 
   public XWriter(Writer out)
@@ -39,12 +30,6 @@ public class XWriter
   public XWriter w(char c)
   {
     out.write(c);
-    return this;
-  }
-
-  public XWriter w(int i)
-  {
-    out.write(Integer.toString(i));
     return this;
   }
 
@@ -97,11 +82,6 @@ public class XWriter
       }
     }
     return sb.toString();
-  }
-
-  public XWriter escapeWrite(String s)
-  {
-    return w(escape(s));
   }
 
   public void flush()

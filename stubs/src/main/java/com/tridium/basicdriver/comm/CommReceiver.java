@@ -30,11 +30,6 @@ public abstract class CommReceiver
     return in;
   }
 
-  public Comm getComm()
-  {
-    return comm;
-  }
-
   public boolean isReceiving()
   {
     return alive;

@@ -16,7 +16,6 @@ public abstract class BSerialNetwork
 {
   public static final Property serialPortConfig = newProperty(0, new BSerialPortConfig(), null);
   public BSerialPortConfig getSerialPortConfig() { return (BSerialPortConfig)get(serialPortConfig); }
-  public void setSerialPortConfig(BSerialPortConfig v) { set(serialPortConfig, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSerialNetwork.class);

@@ -23,11 +23,6 @@ public class SerialComm
     this.serialNetwork = network;
   }
 
-  public BSerialNetwork getSerialNetwork()
-  {
-    return serialNetwork;
-  }
-
   protected void openLine()
     throws Exception
   {

@@ -23,7 +23,6 @@ public class BBasicPollScheduler
 {
   public static final Property pollEnabled = newProperty(0, true, null);
   public boolean getPollEnabled() { return getBoolean(pollEnabled); }
-  public void setPollEnabled(boolean v) { setBoolean(pollEnabled, v, null); }
 
   public static final Property fastRate = newProperty(0, BRelTime.makeSeconds(1), null);
   public BRelTime getFastRate() { return (BRelTime)get(fastRate); }
@@ -31,11 +30,9 @@ public class BBasicPollScheduler
 
   public static final Property normalRate = newProperty(0, BRelTime.makeSeconds(5), null);
   public BRelTime getNormalRate() { return (BRelTime)get(normalRate); }
-  public void setNormalRate(BRelTime v) { set(normalRate, v, null); }
 
   public static final Property slowRate = newProperty(0, BRelTime.makeSeconds(30), null);
   public BRelTime getSlowRate() { return (BRelTime)get(slowRate); }
-  public void setSlowRate(BRelTime v) { set(slowRate, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBasicPollScheduler.class);
@@ -59,22 +56,6 @@ public class BBasicPollScheduler
     synchronized (due)
     {
       due.remove(p);
-    }
-  }
-
-  public boolean isSubscribed(BIBasicPollable p)
-  {
-    synchronized (due)
-    {
-      return due.containsKey(p);
-    }
-  }
-
-  public BIBasicPollable[] getSubscribed()
-  {
-    synchronized (due)
-    {
-      return due.keySet().toArray(new BIBasicPollable[due.size()]);
     }
   }
 

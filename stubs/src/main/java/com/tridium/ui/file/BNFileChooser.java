@@ -49,14 +49,9 @@ public class BNFileChooser
     this.save = save;
   }
 
-  public BWidget getOwner() { return owner; }
-  public boolean isSave() { return save; }
-
   public void setTitle(String title) { this.title = title; }
-  public String getTitle() { return title; }
 
   public void setDefaultFileName(String name) { this.defaultFileName = name; }
-  public String getDefaultFileName() { return defaultFileName; }
 
   /** Start in this folder. */
   public void setCurrentNavDirectory(BIFile dir)
@@ -88,7 +83,6 @@ public class BNFileChooser
   }
 
   public void setCurrentFilter(IFileFilter filter) { this.filter = filter; }
-  public IFileFilter getCurrentFilter() { return filter; }
 
   /** The chosen file's ord, or null when canceled (see the class comment). */
   public BOrd show()

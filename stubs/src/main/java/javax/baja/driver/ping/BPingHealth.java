@@ -24,7 +24,6 @@ public class BPingHealth
   public void setLastOkTime(BAbsTime v) { set(lastOkTime, v, null); }
 
   public static final Property lastFailTime = newProperty(Flags.READONLY, BAbsTime.NULL, null);
-  public BAbsTime getLastFailTime() { return (BAbsTime)get(lastFailTime); }
   public void setLastFailTime(BAbsTime v) { set(lastFailTime, v, null); }
 
   public static final Property lastFailCause = newProperty(Flags.READONLY, "", null);

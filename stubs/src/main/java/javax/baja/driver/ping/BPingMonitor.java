@@ -20,7 +20,6 @@ public class BPingMonitor
 
   public static final Property pingFrequency = newProperty(0, BRelTime.makeMinutes(5), null);
   public BRelTime getPingFrequency() { return (BRelTime)get(pingFrequency); }
-  public void setPingFrequency(BRelTime v) { set(pingFrequency, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BPingMonitor.class);

@@ -37,16 +37,11 @@ public abstract class BProxyExt
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 
   public static final Property deviceFacets = newProperty(0, BFacets.NULL, null);
-  public BFacets getDeviceFacets() { return (BFacets)get(deviceFacets); }
-  public void setDeviceFacets(BFacets v) { set(deviceFacets, v, null); }
 
   public static final Property tuningPolicyName = newProperty(0, "defaultPolicy", null);
-  public String getTuningPolicyName() { return getString(tuningPolicyName); }
-  public void setTuningPolicyName(String v) { setString(tuningPolicyName, v, null); }
 
   /** The conversion between device and point values (only the default, by name, here; shown by the point managers). */
   public static final Property conversion = newProperty(0, "default", null);
-  public String getConversion() { return getString(conversion); }
 
   public static final Property readValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusNumeric(0d, BStatus.nullStatus), null);
   public BStatusValue getReadValue() { return (BStatusValue)get(readValue); }
@@ -154,11 +149,6 @@ public abstract class BProxyExt
   {
     stale = isStale;
     updateStatus();
-  }
-
-  public boolean isStale()
-  {
-    return stale;
   }
 
   /** Work out the status from faults, staleness, the device and enabled; then the point's out. */

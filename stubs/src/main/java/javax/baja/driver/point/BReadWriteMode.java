@@ -13,13 +13,10 @@ public final class BReadWriteMode
 {
   public static final int READONLY = 0;
   public static final int READ_WRITE = 1;
-  public static final int WRITEONLY = 2;
 
   public static final BReadWriteMode readonly = new BReadWriteMode(READONLY);
   public static final BReadWriteMode readWrite = new BReadWriteMode(READ_WRITE);
-  public static final BReadWriteMode writeonly = new BReadWriteMode(WRITEONLY);
 
-  public boolean isReadable() { return this != writeonly; }
   public boolean isWritable() { return this != readonly; }
 
   private BReadWriteMode(int ordinal)

@@ -19,16 +19,6 @@ public final class BPollFrequency
   public static final BPollFrequency normal = new BPollFrequency(NORMAL);
   public static final BPollFrequency slow = new BPollFrequency(SLOW);
 
-  public static BPollFrequency make(int ordinal)
-  {
-    return (BPollFrequency)normal.getRange().get(ordinal, false);
-  }
-
-  public static BPollFrequency make(String tag)
-  {
-    return (BPollFrequency)normal.getRange().get(tag);
-  }
-
   private BPollFrequency(int ordinal)
   {
     super(ordinal);

@@ -63,33 +63,10 @@ public class BHistoryDatabase
     return histories.get(id);
   }
 
-  /** Apply the time zone and capacity of config to the history of its id. */
-  public synchronized void reconfigure(BHistoryConfig config)
-  {
-    History h = histories.get(config.getId());
-    if (h == null) throw new IllegalStateException("No history: " + config.getId());
-    if (h.config != config)
-    {
-      h.config.setTimeZone(config.getTimeZone());
-      h.config.setCapacity(config.getCapacity());
-    }
-    h.trim();
-  }
-
-  public synchronized void deleteHistory(BHistoryId id)
-  {
-    histories.remove(id);
-  }
-
   /** The ids of the histories, in the order they were created. */
   public synchronized BHistoryId[] getHistoryIds()
   {
     return histories.keySet().toArray(new BHistoryId[histories.size()]);
-  }
-
-  public synchronized BIHistory[] getHistories()
-  {
-    return histories.values().toArray(new BIHistory[histories.size()]);
   }
 
 ////////////////////////////////////////////////////////////////
@@ -134,12 +111,6 @@ public class BHistoryDatabase
         records.add(buf.toByteArray());
         trim();
       }
-    }
-
-    public synchronized int getRecordCount()
-    {
-      trim();
-      return records.size();
     }
 
     public BHistoryRecord[] getRecords()

@@ -10,7 +10,6 @@ import javax.baja.sys.Type;
 public abstract class BInputEvent
   extends BWidgetEvent
 {
-  public static final int SHIFT_MASK = 0x01;
   public static final int CTRL_MASK  = 0x02;
   public static final int ALT_MASK   = 0x08;
 
@@ -20,7 +19,6 @@ public abstract class BInputEvent
   }
 
   public int getModifiers() { return modifiers; }
-  public boolean isShiftDown() { return (modifiers & SHIFT_MASK) != 0; }
   public boolean isControlDown() { return (modifiers & CTRL_MASK) != 0; }
   public boolean isAltDown() { return (modifiers & ALT_MASK) != 0; }
 

@@ -30,27 +30,6 @@ public class BList
     items.add(item);
   }
 
-  public void removeAllItems()
-  {
-    items.clear();
-    selection.deselectAll();
-  }
-
-  public int getItemCount()
-  {
-    return items.size();
-  }
-
-  public Object getItem(int index)
-  {
-    return items.get(index);
-  }
-
-  public Object[] getItems()
-  {
-    return items.toArray();
-  }
-
   public ListSelection getSelection()
   {
     return selection;
@@ -59,15 +38,6 @@ public class BList
   public boolean isSelected(int index)
   {
     return selection.isSelected(index);
-  }
-
-  /** The selected items, in list order. */
-  public Object[] getSelectedItems()
-  {
-    int[] ix = selection.getIndices();
-    List<Object> r = new ArrayList<Object>();
-    for (int i = 0; i < ix.length; ++i) if (ix[i] >= 0 && ix[i] < items.size()) r.add(items.get(ix[i]));
-    return r.toArray();
   }
 
   /**

@@ -13,11 +13,6 @@ public class ListSelection
     indices.add(Integer.valueOf(index));
   }
 
-  public synchronized void deselect(int index)
-  {
-    indices.remove(Integer.valueOf(index));
-  }
-
   public synchronized void deselectAll()
   {
     indices.clear();
@@ -26,14 +21,6 @@ public class ListSelection
   public synchronized boolean isSelected(int index)
   {
     return indices.contains(Integer.valueOf(index));
-  }
-
-  public synchronized int[] getIndices()
-  {
-    int[] r = new int[indices.size()];
-    int i = 0;
-    for (Integer x : indices) r[i++] = x.intValue();
-    return r;
   }
 
   public synchronized int size()

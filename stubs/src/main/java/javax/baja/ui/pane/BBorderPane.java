@@ -33,7 +33,6 @@ public class BBorderPane
 
   public void setContent(BWidget w) { setChild("content", w); }
   public BWidget getContent() { return getChild("content"); }
-  public BInsets getInsets() { return insets; }
 
   private BInsets insets;
 }

@@ -26,9 +26,7 @@ public class BConstrainedPane
   public void setContent(BWidget w) { setChild("content", w); }
   public BWidget getContent() { return getChild("content"); }
 
-  public double getMinWidth() { return minWidth; }
   public void setMinWidth(double v) { minWidth = v; }
-  public double getMinHeight() { return minHeight; }
   public void setMinHeight(double v) { minHeight = v; }
 
   private double minWidth;

@@ -18,14 +18,6 @@ public class BEdgePane
   {
   }
 
-  public void setTop(BWidget w) { setChild("top", w); }
-  public BWidget getTop() { return getChild("top"); }
   public void setBottom(BWidget w) { setChild("bottom", w); }
-  public BWidget getBottom() { return getChild("bottom"); }
-  public void setLeft(BWidget w) { setChild("left", w); }
-  public BWidget getLeft() { return getChild("left"); }
-  public void setRight(BWidget w) { setChild("right", w); }
-  public BWidget getRight() { return getChild("right"); }
   public void setCenter(BWidget w) { setChild("center", w); }
-  public BWidget getCenter() { return getChild("center"); }
 }

@@ -25,11 +25,8 @@ public class BGridPane
     this.columnCount = columnCount;
   }
 
-  public int getColumnCount() { return columnCount; }
   public void setColumnCount(int n) { columnCount = n; }
-  public int getStretchColumn() { return stretchColumn; }
   public void setStretchColumn(int c) { stretchColumn = c; }
-  public BHalign getHalign() { return halign; }
   public void setHalign(BHalign h) { halign = h; }
 
   public String describe()

@@ -16,7 +16,6 @@ public class BScrollPane
   extends BWidget
 {
   public static final Action vscroll = newAction(0, new BScrollEvent(), null);
-  public void vscroll(BScrollEvent event) { invoke(vscroll, event, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BScrollPane.class);
@@ -38,11 +37,7 @@ public class BScrollPane
     vpos = event == null ? 0 : event.getPosition();
   }
 
-  public double getVerticalPosition() { return vpos; }
-
-  public BScrollBarPolicy getVpolicy() { return vpolicy; }
   public void setVpolicy(BScrollBarPolicy p) { vpolicy = p; }
-  public BScrollBarPolicy getHpolicy() { return hpolicy; }
   public void setHpolicy(BScrollBarPolicy p) { hpolicy = p; }
 
   private double vpos;

@@ -25,7 +25,6 @@ public class BSplitPane
     setChild("second", second);
   }
 
-  public BOrientation getOrientation() { return orientation; }
   public void setOrientation(BOrientation o) { orientation = o; }
 
   public String describe()

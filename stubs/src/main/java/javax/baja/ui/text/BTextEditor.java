@@ -44,11 +44,6 @@ public class BTextEditor
     caret = m.getEndPosition();
   }
 
-  public TextController getController()
-  {
-    return controller;
-  }
-
   public void setController(TextController c)
   {
     controller = c;
@@ -58,11 +53,6 @@ public class BTextEditor
   public Position getCaretPosition()
   {
     return caret;
-  }
-
-  public void setCaretPosition(Position p)
-  {
-    caret = p;
   }
 
   void caretTo(Position p)

@@ -29,10 +29,6 @@ public class TextController
   {
   }
 
-  public void focusLost(BFocusEvent e)
-  {
-  }
-
   public void keyPressed(BKeyEvent e)
   {
     if (editor == null || !editor.isEditable() || e.isConsumed()) return;

@@ -38,12 +38,6 @@ public class TextModel
     return n;
   }
 
-  public synchronized String getLine(int line)
-  {
-    String[] lines = buf.toString().split("\n", -1);
-    return line >= 0 && line < lines.length ? lines[line] : "";
-  }
-
   public synchronized Position getEndPosition()
   {
     return toPosition(buf.length());

@@ -13,11 +13,6 @@ public class UiLexicon
     this.lexicon = Lexicon.make(cls);
   }
 
-  public UiLexicon(String module)
-  {
-    this.lexicon = Lexicon.make(module);
-  }
-
   public Lexicon getLexicon()
   {
     return lexicon;

@@ -44,7 +44,6 @@ public abstract class BAbstractManager
   public MgrModel getModel() { return model; }
   public MgrLearn getLearn() { return learn; }
   public MgrController getController() { return controller; }
-  public MgrState getState() { return state; }
 
 ////////////////////////////////////////////////////////////////
 // Loading

@@ -19,8 +19,6 @@ public abstract class MgrColumn
 {
   /** The column's cells can be edited. */
   public static final int EDITABLE = 0x0001;
-  /** The column is hidden until the user shows it. */
-  public static final int UNSEEN   = 0x0002;
 
   protected MgrColumn(String name, int flags)
   {
@@ -31,11 +29,6 @@ public abstract class MgrColumn
   public String getName()
   {
     return name;
-  }
-
-  public int getFlags()
-  {
-    return flags;
   }
 
   public boolean isEditable()
@@ -51,21 +44,6 @@ public abstract class MgrColumn
 
   /** The value of the cell of row (null when the row has none). */
   public abstract BValue get(Object row);
-
-  /** The text of the cell of row. */
-  public String toDisplayString(Object row)
-  {
-    BValue v;
-    try
-    {
-      v = get(row);
-    }
-    catch (RuntimeException e)
-    {
-      return "?";
-    }
-    return v == null ? "" : v.toString(null);
-  }
 
   /** Write value into target (columns without a property cannot). */
   public void set(BComponent target, BValue value)
@@ -191,11 +169,6 @@ public abstract class MgrColumn
       this.prop = prop;
     }
 
-    public Property getProperty()
-    {
-      return prop;
-    }
-
     public BValue get(Object row)
     {
       if (!(row instanceof BComplex)) return null;
@@ -223,20 +196,10 @@ public abstract class MgrColumn
   public static class PropPath
     extends MgrColumn
   {
-    public PropPath(Property[] path)
-    {
-      this(path, 0);
-    }
-
     public PropPath(Property[] path, int flags)
     {
       super(path[path.length - 1].getName(), flags);
       this.path = path.clone();
-    }
-
-    public Property[] getPath()
-    {
-      return path.clone();
     }
 
     /** The dotted path, e.g. proxyExt.aaPhpOrd.subUnit. */

@@ -81,8 +81,6 @@ public class MgrController
     int TOOL_BAR   = 0x02;
     int ACTION_BAR = 0x04;
 
-    int getFlags();
-
     void setFlags(int flags);
   }
 
@@ -95,7 +93,6 @@ public class MgrController
       super(owner, lex, keyBase);
     }
 
-    public int getFlags() { return flags; }
     public void setFlags(int flags) { this.flags = flags; }
 
     private int flags = MENU_BAR | TOOL_BAR | ACTION_BAR;
@@ -110,7 +107,6 @@ public class MgrController
       super(owner, lex, keyBase);
     }
 
-    public int getFlags() { return flags; }
     public void setFlags(int flags) { this.flags = flags; }
 
     private int flags = MENU_BAR | TOOL_BAR;
@@ -135,17 +131,6 @@ public class MgrController
   {
     if (commands == null) commands = makeCommands();
     return commands.clone();
-  }
-
-  /** The command whose id or label is name, or null. */
-  public Command getCommand(String name)
-  {
-    IMgrCommand[] c = getCommands();
-    for (int i = 0; i < c.length; ++i)
-    {
-      if (c[i] instanceof Command && ((Command)c[i]).isNamed(name)) return (Command)c[i];
-    }
-    return null;
   }
 
   /** Enable the commands for the current selections and job. */

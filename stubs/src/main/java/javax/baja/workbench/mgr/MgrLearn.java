@@ -114,11 +114,6 @@ public class MgrLearn
     manager.getController().updateCommands();
   }
 
-  public Object[] getRoots()
-  {
-    return roots.clone();
-  }
-
   private void rebuild()
   {
     List<Object> rows = new ArrayList<Object>();

@@ -31,13 +31,6 @@ public abstract class BWbComponentView
     super.loadValue(value, cx);
   }
 
-  /** The loaded component. */
-  public BComponent getCurrentComponent()
-  {
-    BObject v = getCurrentValue();
-    return v instanceof BComponent ? (BComponent)v : null;
-  }
-
 ////////////////////////////////////////////////////////////////
 // Component events
 ////////////////////////////////////////////////////////////////

@@ -46,19 +46,9 @@ public class BTextOutputPane
     autoScroll = b;
   }
 
-  public boolean getUseAutoScroll()
-  {
-    return autoScroll;
-  }
-
   public void scrollToEnd()
   {
     scrolledToEnd = true;
-  }
-
-  public boolean isScrolledToEnd()
-  {
-    return scrolledToEnd;
   }
 
   private volatile boolean autoScroll;

@@ -20,11 +20,6 @@ public class LimitedTextModel
     this.maxLines = maxLines;
   }
 
-  public int getMaxLines()
-  {
-    return maxLines;
-  }
-
   protected void changed(Position caret)
   {
     int extra = getLineCount() - maxLines;

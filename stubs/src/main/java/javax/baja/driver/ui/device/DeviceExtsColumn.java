@@ -19,11 +19,6 @@ public class DeviceExtsColumn
     this.prototype = prototype;
   }
 
-  public BDevice getPrototype()
-  {
-    return prototype;
-  }
-
   public BValue get(Object row)
   {
     if (!(row instanceof BDevice)) return null;
