@@ -60,6 +60,17 @@ public class StationConsole
   public static void main(String[] args)
     throws Exception
   {
+    StationConsole console = make(args);
+    console.start();
+    console.run();
+    console.stop();
+    System.exit(0);
+  }
+
+  /** The console the start's arguments ask for, not started; run() reads its script or stdin. */
+  public static StationConsole make(String[] args)
+    throws Exception
+  {
     String home = "target/station-home";
     String data = null;
     String script = null;
@@ -70,11 +81,14 @@ public class StationConsole
       else script = args[i];
     }
     StationConsole console = new StationConsole(new File(home), data, System.out);
-    console.start();
-    Reader in = script == null ? new InputStreamReader(System.in) : new FileReader(script);
-    console.run(in, script == null);
-    console.stop();
-    System.exit(0);
+    console.script = script;
+    return console;
+  }
+
+  public void run()
+    throws Exception
+  {
+    run(script == null ? new InputStreamReader(System.in) : new FileReader(script), script == null);
   }
 
   /**
@@ -392,6 +406,7 @@ public class StationConsole
   private final StarControllers controllers;
   private final BStation station;
   private final BAaPhpStarNetwork network;
+  private String script;
   private BValue last;
   private BWbView view;
   private int dialogsShown;

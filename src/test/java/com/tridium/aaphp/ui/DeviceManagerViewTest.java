@@ -7,47 +7,23 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 
-import javax.baja.ui.DialogAnswers;
 import javax.baja.workbench.mgr.BAbstractManager;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.tridium.aaphp.BAaPhpStarDevice;
-import com.tridium.aaphp.StationFixture;
 import com.tridium.platform.ui.util.BTextOutputPane;
 import com.tridium.workbench.WbConsole;
 
 /** The Device Manager on the network, driven as a user would through WbConsole (issue 10). */
 public class DeviceManagerViewTest
-  extends StationFixture
+  extends ViewFixture
 {
-  @Before
-  public void clearAnswers()
-  {
-    DialogAnswers.clear();
-    DialogAnswers.clearLog();
-  }
-
   BAbstractManager open()
     throws Exception
   {
     network.openComm();
     return (BAbstractManager)WbConsole.open(network);
-  }
-
-  void run(BAbstractManager m, String cmd, String... answers)
-    throws Exception
-  {
-    for (String a : answers) WbConsole.answer(a);
-    WbConsole.run(m, cmd);
-    assertTrue(WbConsole.waitJob(m, 30000));
-  }
-
-  String read(String name)
-    throws Exception
-  {
-    return new String(Files.readAllBytes(new File(home.getRoot(), name).toPath()), "UTF-8");
   }
 
   @Test

@@ -2,8 +2,6 @@ package com.tridium.aaphp.ui;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.baja.control.BBooleanWritable;
@@ -12,7 +10,6 @@ import javax.baja.job.BJob;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BEnum;
 import javax.baja.sys.BString;
-import javax.baja.ui.DialogAnswers;
 import javax.baja.workbench.mgr.BAbstractManager;
 import javax.baja.workbench.view.BWbView;
 
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.tridium.aaphp.BAaPhpStarDevice;
-import com.tridium.aaphp.StationFixture;
 import com.tridium.aaphp.datatypes.BAaPhpEnumFilter;
 import com.tridium.aaphp.datatypes.BAaPhpStarAttribute;
 import com.tridium.aaphp.enums.BAaPhpDataTypesEnum;
@@ -35,15 +31,13 @@ import stub.controller.StarController;
 
 /** Star Point Manager, Examine Point Discovery, the virtual terminal and the field editors (issue 11). */
 public class StarPointViewsTest
-  extends StationFixture
+  extends ViewFixture
 {
   BAaPhpStarDevice device;
 
   @Before
-  public void clearAnswers()
+  public void addStar1()
   {
-    DialogAnswers.clear();
-    DialogAnswers.clearLog();
     device = addDevice("Star1", 1, false);
   }
 
@@ -54,20 +48,6 @@ public class StarPointViewsTest
     BAbstractManager m = (BAbstractManager)WbConsole.open(device.getPoints());
     run(m, "discover", answers);
     return m;
-  }
-
-  void run(BAbstractManager m, String cmd, String... answers)
-    throws Exception
-  {
-    for (String a : answers) WbConsole.answer(a);
-    WbConsole.run(m, cmd);
-    assertTrue(WbConsole.waitJob(m, 30000));
-  }
-
-  String read(String name)
-    throws Exception
-  {
-    return new String(Files.readAllBytes(new File(home.getRoot(), name).toPath()), "UTF-8");
   }
 
   @Test

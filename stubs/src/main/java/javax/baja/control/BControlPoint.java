@@ -74,7 +74,7 @@ public abstract class BControlPoint
   {
     BAbstractProxyExt ext = getProxyExt();
     BStatusValue out = getOutStatusValue();
-    BStatusValue active = this instanceof BIWritablePoint ? ((BIWritablePoint)this).getActiveValue() : null;
+    BStatusValue active = getActiveValue();
 
     if (this instanceof BIWritablePoint && !sameValue(active, lastActive))
     {
@@ -116,9 +116,31 @@ public abstract class BControlPoint
     if (p == proxyExt || isInput(p)) execute();
   }
 
-  /** Whether p is one of the inputs that decide the out (a writable point's inputs and fallback). */
-  protected boolean isInput(Property p)
+  /** The inputs that decide a writable point's out, first come first (a read-only point has none). */
+  protected Property[] getInputs()
   {
+    return NO_INPUTS;
+  }
+
+  /** A writable point's first input that is not null, or null. */
+  public BStatusValue getActiveValue()
+  {
+    Property[] inputs = getInputs();
+    for (int i = 0; i < inputs.length; ++i)
+    {
+      BStatusValue v = (BStatusValue)get(inputs[i]);
+      if (!v.getStatus().isNull()) return v;
+    }
+    return null;
+  }
+
+  private boolean isInput(Property p)
+  {
+    Property[] inputs = getInputs();
+    for (int i = 0; i < inputs.length; ++i)
+    {
+      if (inputs[i].getName().equals(p.getName())) return true;
+    }
     return false;
   }
 
@@ -132,6 +154,7 @@ public abstract class BControlPoint
     getProxyExt().readUnsubscribed(null);
   }
 
+  private static final Property[] NO_INPUTS = {};
   private BStatusValue lastActive;
 
 }

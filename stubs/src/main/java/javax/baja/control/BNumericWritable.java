@@ -3,7 +3,6 @@ package javax.baja.control;
 
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
-import javax.baja.status.BStatusValue;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.Action;
 import javax.baja.sys.Flags;
@@ -30,22 +29,8 @@ public class BNumericWritable
 
   private static final Property[] INPUTS = { fallback };
 
-  public BStatusValue getActiveValue()
+  protected Property[] getInputs()
   {
-    for (int i = 0; i < INPUTS.length; ++i)
-    {
-      BStatusValue v = (BStatusValue)get(INPUTS[i]);
-      if (!v.getStatus().isNull()) return v;
-    }
-    return null;
-  }
-
-  protected boolean isInput(Property p)
-  {
-    for (int i = 0; i < INPUTS.length; ++i)
-    {
-      if (INPUTS[i].getName().equals(p.getName())) return true;
-    }
-    return false;
+    return INPUTS;
   }
 }
