@@ -3,6 +3,7 @@ package javax.baja.driver.point;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.driver.BDeviceExt;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -51,5 +52,15 @@ public abstract class BPointDeviceExt
     {
       if (points[i].getProxyExt() instanceof BProxyExt) ((BProxyExt)points[i].getProxyExt()).updateStatus();
     }
+  }
+
+  /** The point device ext that c is under, or null. */
+  static BPointDeviceExt above(BComplex c)
+  {
+    for (c = c.getParent(); c != null; c = c.getParent())
+    {
+      if (c instanceof BPointDeviceExt) return (BPointDeviceExt)c;
+    }
+    return null;
   }
 }

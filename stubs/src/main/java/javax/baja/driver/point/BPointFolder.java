@@ -3,7 +3,6 @@ package javax.baja.driver.point;
 
 import javax.baja.driver.BDevice;
 import javax.baja.driver.BDeviceNetwork;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -19,11 +18,7 @@ public class BPointFolder
 
   public BPointDeviceExt getDeviceExt()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-    {
-      if (c instanceof BPointDeviceExt) return (BPointDeviceExt)c;
-    }
-    return null;
+    return BPointDeviceExt.above(this);
   }
 
   public BDevice getDevice()

@@ -8,7 +8,6 @@ import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusValue;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
@@ -64,11 +63,7 @@ public abstract class BProxyExt
 
   public BPointDeviceExt getDeviceExt()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-    {
-      if (c instanceof BPointDeviceExt) return (BPointDeviceExt)c;
-    }
-    return null;
+    return BPointDeviceExt.above(this);
   }
 
   public BDevice getDevice()
