@@ -31,10 +31,10 @@ public class NativeAlarmsTest
     for (BAlarmRecord a : alarms)
       assertEquals("Star1 offnormal unacked", a.getSourceName() + " " + a.getSourceState() + " " + a.getAckState());
 
-    // structured transaction with its time; the continuation's text is appended to it
+    // structured transaction with its time; the continuation's text (without its header) is appended to it
     BFacets data = alarms[0].getAlarmData();
     assertEquals("00017/00003 ALM MON 15 JAN 24 08:30:00 Supply air temp high 85.2 F"
-                 + "-----/----- ALM AHU-1 subunit 0 card 0 channel 0", data.get("msgText").toString());
+                 + "AHU-1 subunit 0 card 0 channel 0", data.get("msgText").toString());
     assertEquals(BInteger.make(17), data.get("transaction"));
     assertEquals(BAbsTime.make(2024, BMonth.january, 15, 8, 30, 0), data.get("aaphpTime"));
     // unstructured transaction: no time
@@ -51,6 +51,25 @@ public class NativeAlarmsTest
     StarController unit = controllers.unit(1);
     assertTrue(unit.getMessageQueue().isEmpty());
     assertEquals(2, unit.getUnackedTransactions().size());
+  }
+
+  @Test
+  public void aMessageReadBeforeTheUnitFallsSilentIsKept()
+    throws Exception
+  {
+    network.openComm();
+    BAaPhpStarDevice device = addDevice("Star1", 1, false);
+    StarController unit = controllers.unit(1);
+    controllers.setTurnaroundMillis(150);
+    Thread silence = new Thread(() -> {
+      while (unit.getMessageQueue().size() == 4) Thread.yield();
+      unit.setOnline(false);
+    });
+    silence.start();
+    device.ping();
+    silence.join();
+    assertEquals(1, alarms().length);
+    assertEquals(BInteger.make(17), alarms()[0].getAlarmData().get("transaction"));
   }
 
   @Test

@@ -73,6 +73,17 @@ public class ProxyPointsTest
   }
 
   @Test
+  public void aWriteBeforeAnyReadReadsTheConversionFirst()
+    throws Exception
+  {
+    network.openComm();
+    BNumericWritable hl = (BNumericWritable)star(addDevice("Star1", 1, false), "HL", new BNumericWritable(), ai, 0, 0, "HL", null);
+    hl.doSet(BDouble.make(61.5));
+    assertEquals("615", until(() -> "" + controllers.unit(1).getRaw(ord(hl)), "615"));
+    assertEquals("61.5 {ok}", out(hl, "61.5 {ok}"));
+  }
+
+  @Test
   public void overrideAndManualWriteThePrewriteAttributeThenTheCv()
     throws Exception
   {

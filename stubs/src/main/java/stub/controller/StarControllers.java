@@ -2,7 +2,7 @@
 // not the vendor's firmware. This file: the controllers on one serial port. It registers on a
 // port name with stub.port.SerialPorts; each open() gives a line whose OutputStream takes the
 // host's bytes and whose InputStream gives the answers. It frames the requests (';' unit command
-// data CRC CR, and the wildcard who-are-you ";?" without CR or CRC), checks the CRC and hands
+// data CRC CR, and the wildcard who-are-you ";?" CR without CRC), checks the CRC and hands
 // each request to the addressed unit; a unit it does not have stays silent.
 //
 // Public API:
@@ -308,19 +308,15 @@ public final class StarControllers
         {
           return;
         }
-        if (state == AFTER_START && b == '?')
-        {
-          state = IDLE;
-          request = null;
-        }
-        else if (b == PhpWire.END)
+        if (b == PhpWire.END)
         {
           state = IDLE;
           if (frameLen < 2)
           {
             return;
           }
-          request = Arrays.copyOf(frame, frameLen);
+          // ";?" CR is the wildcard who-are-you
+          request = frameLen == 2 && frame[1] == '?' ? null : Arrays.copyOf(frame, frameLen);
         }
         else
         {

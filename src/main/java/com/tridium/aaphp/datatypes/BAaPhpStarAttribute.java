@@ -5,6 +5,9 @@ import com.tridium.aaphp.point.BAaPhpStarProxyExt;
 import com.tridium.aaphp.util.AaPhpTextUtil;
 
 import javax.baja.sys.BFacets;
+import javax.baja.sys.BInteger;
+import javax.baja.sys.BLong;
+import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -142,7 +145,8 @@ public class BAaPhpStarAttribute extends BAaPhpOrd
   /**
    * This is the value in hex to parse to for subsequent discovers<br>
    */
-  public static final Property rawDataHex = newProperty(71, 0L, BFacets.makeInt(null, 0, 0xffffffff, 16));
+  public static final Property rawDataHex = newProperty(71, 0L, BFacets.make(new String[] { BFacets.MIN, BFacets.MAX, BFacets.RADIX },
+    new BObject[] { BLong.make(0L), BLong.make(0xffffffffL), BInteger.make(16) }));
 
   public long getRawDataHex()
   {

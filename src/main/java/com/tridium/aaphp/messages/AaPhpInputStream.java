@@ -76,7 +76,7 @@ public class AaPhpInputStream
     return readRawDataHex8()
         | (readRawDataHex8() << 8)
         | (readRawDataHex8() << 16)
-        | (readRawDataHex8() << 24);
+        | ((long)readRawDataHex8() << 24);
   }
 
   /**

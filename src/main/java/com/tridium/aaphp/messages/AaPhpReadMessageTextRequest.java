@@ -77,7 +77,7 @@ public class AaPhpReadMessageTextRequest extends AaPhpMessage
         {
           if(mainMessage != null)
           {
-            mainMessage.appendText(response.getMessageText());
+            mainMessage.appendText(response.getText());
           }
         }
         else
@@ -90,7 +90,7 @@ public class AaPhpReadMessageTextRequest extends AaPhpMessage
         }
       }
       else
-      if((response != null) && (mainMessage != null))
+      if(mainMessage != null)
       {
         v.addElement(mainMessage);
       }

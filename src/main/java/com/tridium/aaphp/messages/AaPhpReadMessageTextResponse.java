@@ -301,7 +301,7 @@ public class AaPhpReadMessageTextResponse extends AaPhpSimpleAckResponse
   {
     if(isStructuredTransaction())
     {
-      return messageText.substring(37);
+      return messageText.substring(39);
     }
     else
     if(isUnstructuredTransaction())
@@ -342,7 +342,7 @@ public class AaPhpReadMessageTextResponse extends AaPhpSimpleAckResponse
   {
     super(unitNumberAddress, ais);
 
-    if(ais.available() > 1)
+    if(!isError() && (ais.available() > 1))
     {
       messageText = ais.readMessageText();
       firstChar = messageText.charAt(0);

@@ -31,6 +31,7 @@ public class AaPhpWhoAreYouRequest extends Message implements AaPhpMessageConst
     AaPhpOutputStream aapout = new AaPhpOutputStream();
     aapout.write(59);
     aapout.write(63);
+    aapout.write(13);
     try
     {
       out.write(aapout.toByteArray());

@@ -165,6 +165,9 @@ public class BAaPhpAttributeProxyExt extends BAaPhpProxyExt
 
   long getRawAaPhpData(BStatusValue out)
   {
+    // a write before any read: read the attribute first to learn its conversion
+    if (attrConv == null)
+      pollForData();
     if (isBoolean() )
       return attrConv.getRawValueFor( ((BStatusBoolean)out).getBoolean() );
     else if (isNumeric() )

@@ -59,7 +59,7 @@ public class AaPhpAttributeConversion
     if(dateInBcd)
       throw new BajaRuntimeException("Unsupported operation: setting date attribute in AaPhp controller.");
     else
-      return getRawValueFor(Long.parseLong(s));
+      return getRawValueFor(Double.parseDouble(s));
   }
 
   public int getEnumOrdinal(Context context)
@@ -518,6 +518,7 @@ public class AaPhpAttributeConversion
         else
           facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("second"), 0, 0.0D, 127D));
         mask = 127L;
+        unsigned = true;
         break;
       }
 
@@ -763,7 +764,7 @@ public class AaPhpAttributeConversion
 
       case 108: // 'l'
       {
-        facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, 0.0D, 65.535D));
+        facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, 0.0D, 65.535D));
         unsigned = true;
         scale = 0.001D;
         break;
@@ -771,14 +772,14 @@ public class AaPhpAttributeConversion
 
       case 109: // 'm'
       {
-        facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, -32.768D, 32.767D));
+        facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, -32.768D, 32.767D));
         scale = 0.001D;
         break;
       }
 
       case 110: // 'n'
       {
-        facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, 0.0D, 65.535D));
+        facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, 0.0D, 65.535D));
         unsigned = true;
         scale = 0.001D;
         break;
@@ -786,7 +787,7 @@ public class AaPhpAttributeConversion
 
       case 111: // 'o'
       {
-        facets = BFacets.make(facets, BFacets.makeNumeric(null, -3, 32.768D, 32.767D));
+        facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, -32.768D, 32.767D));
         scale = 0.001D;
         break;
       }

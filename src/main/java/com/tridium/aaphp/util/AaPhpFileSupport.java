@@ -15,9 +15,13 @@ public class AaPhpFileSupport {
  public static byte[] getAaPhpJavaBytes(BOrd fileOrd) throws IOException {
     BIFile file  = (BIFile)fileOrd.resolve().get();
     InputStream in  = file.getInputStream();
-    ByteBuffer bb = new ByteBuffer(in.available());
-    bb.readToEnd(in);
-    return bb.toByteArray();
+    try {
+      ByteBuffer bb = new ByteBuffer(in.available());
+      bb.readToEnd(in);
+      return bb.toByteArray();
+    } finally {
+      in.close();
+    }
   }
 
   /**

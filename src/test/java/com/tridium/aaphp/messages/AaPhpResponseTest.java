@@ -59,6 +59,18 @@ public class AaPhpResponseTest
     catch (BajaRuntimeException expected) {}
   }
 
+  @Test
+  public void readMessageTextAnswers()
+  {
+    AaPhpReadMessageTextResponse r = (AaPhpReadMessageTextResponse)new AaPhpReadMessageTextRequest(1)
+      .toResponse(received("=\u000100017/00003 ALM MON 15 JAN 24 08:30:00 Supply air"));
+    assertEquals("Supply air", r.getText());
+    // an error answer (no messages kept) is no message text
+    r = (AaPhpReadMessageTextResponse)new AaPhpReadMessageTextRequest(1).toResponse(received("?0501No messages"));
+    assertTrue(r.isError());
+    assertEquals("", r.getMessageText());
+  }
+
   /** The answer with its CRC as the device computes it, in a larger, dirty buffer. */
   private static AaPhpReceivedMessage received(String answer)
   {

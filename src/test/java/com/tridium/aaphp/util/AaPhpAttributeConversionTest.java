@@ -40,6 +40,10 @@ public class AaPhpAttributeConversionTest
     assertEquals(-1.0, conv(0xFF9C, 0x69).getNumericVal(null), 1e-9);
     assertEquals(654.36, conv(0xFF9C, 0x68).getNumericVal(null), 1e-9);
     assertEquals(-0.001, conv(0xFFFF, 0x6D).getNumericVal(null), 1e-12);
+    // signed three decimals (111): shown with three decimals
+    assertEquals("-0.001", conv(0xFFFF, 111).getStringVal(null));
+    // seconds/minutes (33): msb flags minutes, 0..127 unsigned
+    assertEquals(5.0, conv(0x8005, 33).getNumericVal(null), 0);
     // IEEE float (type 0x30), both ways
     assertEquals(10.0, conv(0x41200000L, 0x30).getNumericVal(null), 0);
     assertEquals(0x41200000L, conv(0, 0x30).getRawValueFor(10.0));
