@@ -130,7 +130,7 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
     try
     {
       BIFile file = (BIFile)ord.resolve().get();
-      file.getInputStream();
+      file.getInputStream().close();
       return true;
     }
     catch (Exception e) { /* we expect this to happen from time to time */ }

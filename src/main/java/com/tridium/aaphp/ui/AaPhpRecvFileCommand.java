@@ -27,7 +27,7 @@ public class AaPhpRecvFileCommand extends MgrController.MgrCommand
     try
     {
       BIFile file = (BIFile)ord.resolve().get();
-      file.getInputStream();
+      file.getInputStream().close();
       return true;
     }
     catch (Exception e) { /* we expect this to happen from time to time */ }

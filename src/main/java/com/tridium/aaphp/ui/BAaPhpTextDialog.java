@@ -111,9 +111,15 @@ public class BAaPhpTextDialog
          {
             OutputStream     fileOutputStream = ((BIFile)ord.get()).getOutputStream();
             OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
-            textOutputPane.getEditor().getModel().write(writer);
-            writer.flush();
-            writer.close();
+            try
+            {
+               textOutputPane.getEditor().getModel().write(writer);
+               writer.flush();
+            }
+            finally
+            {
+               writer.close();
+            }
          }
       }
       catch (Exception e) { error(this, e.toString(), e.toString(), e); }

@@ -8,7 +8,9 @@ import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BNumericPoint;
 import javax.baja.job.BJob;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnum;
+import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BString;
 import javax.baja.workbench.mgr.BAbstractManager;
 import javax.baja.workbench.view.BWbView;
@@ -112,6 +114,26 @@ public class StarPointViewsTest
     assertTrue(WbConsole.state(v).contains("Start Terminal [startVirtualTerminal], Stop Terminal [stopVirtualTerminal] (disabled)"));
   }
 
+  @Test
+  public void virtualTerminalStartsAgainAfterEachJobEndsOnItsOwn()
+    throws Exception
+  {
+    network.openComm();
+    controllers.unit(1).setOnline(false);
+    BWbView v = WbConsole.open(device);
+    for (int job = 0; job < 2; ++job)
+    {
+      WbConsole.run(v, "startVirtualTerminal");
+      String s = WbConsole.state(v);
+      for (int i = 0; i < 200 && !s.contains("Start Terminal [startVirtualTerminal], "); ++i, s = WbConsole.state(v))
+      {
+        Thread.sleep(50);
+        WbConsole.flush();
+      }
+      assertTrue(s, s.contains("Start Terminal [startVirtualTerminal], Stop Terminal [stopVirtualTerminal] (disabled)"));
+    }
+  }
+
   void waitFor(BTextOutputPane out, String text)
     throws Exception
   {
@@ -133,6 +155,11 @@ public class StarPointViewsTest
     assertEquals(path, file.saveValue().toString());
     file.loadValue(BString.make(path));
     assertEquals(path, file.saveValue().toString());
+    // read only, then editable again: the full editor comes back
+    file.setReadonly(true);
+    file.setReadonly(false);
+    file.loadValue(BString.make(drive));
+    assertEquals(drive, file.saveValue().toString());
 
     BAaPhpStarAttribute a = new BAaPhpStarAttribute();
     a.setSubUnit(2);
@@ -151,5 +178,14 @@ public class StarPointViewsTest
     WbConsole.input(types, "b", "click");
     assertEquals("sy | bo", ((javax.baja.ui.BTextField)types.findWidget("field")).getText());
     assertEquals("[sy, bo]", Arrays.toString(((BAaPhpEnumFilter)types.saveValue()).getEnumValues().getChildren(BEnum.class)));
+    // a range whose ordinals do not run from zero: its own tags listed, its values preselected and saved
+    BEnumRange sparse = BEnumRange.make(new int[] { 2, 5, 9 }, new String[] { "low", "mid", "high" });
+    types.loadValue(new BAaPhpEnumFilter(new BEnum[] { BDynamicEnum.make(9, sparse) }));
+    WbConsole.answer("ok");
+    WbConsole.input(types, "b", "click");
+    assertEquals("high", ((javax.baja.ui.BTextField)types.findWidget("field")).getText());
+    WbConsole.answer("ok select=low,mid");
+    WbConsole.input(types, "b", "click");
+    assertEquals("[low, mid]", Arrays.toString(((BAaPhpEnumFilter)types.saveValue()).getEnumValues().getChildren(BEnum.class)));
   }
 }

@@ -109,7 +109,7 @@ public class BAaPhpEnumFilterFE
     
     for(int i=0;i<range.getOrdinals().length ;i++)
     {
-        list.addItem(range.get(i));
+        list.addItem(range.get(range.getOrdinals()[i]));
     }
     
     BEnum[] enumSet = (BEnum[])enums.getChildren(BEnum.class);
@@ -117,7 +117,12 @@ public class BAaPhpEnumFilterFE
     for(int i=0; i<enumSet.length; i++)
     {
         benum = enumSet[i];
-        list.getSelection().select(benum.getOrdinal());
+        // the row of the enum's ordinal
+        for(int row=0; row<range.getOrdinals().length; row++)
+        {
+          if (range.getOrdinals()[row] == benum.getOrdinal())
+            list.getSelection().select(row);
+        }
     }
 
     // 3 = ok/cancel buttons, 1 = ok pressed
@@ -129,7 +134,7 @@ public class BAaPhpEnumFilterFE
     for(int i=0;i<range.getOrdinals().length ;i++)
     {
       if (list.isSelected(i))
-        enums.add("e?", range.get(i));
+        enums.add("e?", range.get(range.getOrdinals()[i]));
     }
     updateField();
     setModified();

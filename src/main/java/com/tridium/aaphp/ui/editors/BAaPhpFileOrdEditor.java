@@ -13,6 +13,7 @@ import javax.baja.sys.Type;
 import javax.baja.ui.BLabel;
 import javax.baja.ui.BRadioButton;
 import javax.baja.ui.BTextField;
+import javax.baja.ui.BWidget;
 import javax.baja.ui.ToggleCommandGroup;
 import javax.baja.ui.pane.BFlowPane;
 import javax.baja.ui.pane.BGridPane;
@@ -82,6 +83,13 @@ public class BAaPhpFileOrdEditor
   }
   public void initFullGui()
   {
+    // built before: show the same full gui again (its fields and links stay)
+    if (byDrive.getParent() != null)
+    {
+      setContent((BWidget)byDrive.getParent());
+      init = true;
+      return;
+    }
     BGridPane panel = new BGridPane(2);
     
     panel.add("byDrive", byDrive);    
@@ -123,7 +131,7 @@ public class BAaPhpFileOrdEditor
    */
   protected void doSetReadonly(boolean b)
   {
-    // force the full gui to be rebuilt on the next load
+    // force the full gui to be shown again on the next load
     init = false;
     if (b)
     {

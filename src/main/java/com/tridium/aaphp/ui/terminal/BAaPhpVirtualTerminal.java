@@ -132,7 +132,7 @@ public class BAaPhpVirtualTerminal extends BWbComponentView
   private final void backspace() {
     Position caretPosition = console.getEditor().getCaretPosition();
     console.getEditor().getModel().remove(new Position(caretPosition.line,caretPosition.column-1),
-                 new Position(caretPosition.line,caretPosition.column-1));
+                 new Position(caretPosition.line,caretPosition.column));
 
   }
 
@@ -246,13 +246,14 @@ public class BAaPhpVirtualTerminal extends BWbComponentView
       }
 
       public CommandArtifact doInvoke() throws Exception {
-        cmdStopConsole.setEnabled(true);
-        setEnabled(false);
-
         jobOrd = device.submitVirtualTerminalJob();
         device.getComponentSpace().sync();
         consoleJob= (BAaPhpVirtualTerminalJob)jobOrd.get(device);
+        consoleJobComplete = false;
         registerForComponentEvents(consoleJob);
+
+        cmdStopConsole.setEnabled(true);
+        setEnabled(false);
 
         return null;
       }

@@ -35,7 +35,7 @@ public class TextController
     if (e.getKeyCode() == 8)
     {
       Position c = editor.getCaretPosition();
-      editor.getModel().remove(new Position(c.line, c.column - 1), new Position(c.line, c.column - 1));
+      editor.getModel().remove(new Position(c.line, c.column - 1), new Position(c.line, c.column));
       e.consume();
     }
   }

@@ -7,7 +7,7 @@ import java.io.Writer;
 /**
  * The text of a text editor, in lines. Column -1 of a line is the line
  * break before it. remove(start, end) removes the characters from start
- * to end, both included (remove(p, p) removes the character at p).
+ * up to end, end not included (remove(p, p) removes nothing).
  * After each change the editor's caret goes to where the change ended.
  */
 public class TextModel
@@ -63,7 +63,7 @@ public class TextModel
     return insert(getEndPosition(), text);
   }
 
-  /** Remove the characters from start to end, both included. */
+  /** Remove the characters from start up to end, end not included. */
   public void remove(Position start, Position end)
   {
     Position at;
@@ -73,9 +73,9 @@ public class TextModel
       int b = toOffset(end);
       if (b < a) { int t = a; a = b; b = t; }
       a = Math.max(0, a);
-      b = Math.min(buf.length() - 1, b);
-      if (a > b) return;
-      buf.delete(a, b + 1);
+      b = Math.min(buf.length(), b);
+      if (a >= b) return;
+      buf.delete(a, b);
       at = toPosition(a);
     }
     changed(at);
