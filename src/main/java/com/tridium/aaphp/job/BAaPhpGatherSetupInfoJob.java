@@ -96,7 +96,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     resultsOut.write( HEADER_CONST1.getBytes() );
     resultsOut.write( Long.toHexString(out.getChecksum().getValue()).getBytes() );
     resultsOut.write( '\n' );
-    resultsOut.write( HEADER_CONST2.getBytes() );
+    resultsOut.write( HEADER_CONST2 );
   }
 
   public void run(Context cx)
@@ -113,7 +113,15 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     }
     finally
     {
-      closeTerminalSession();
+      try
+      {
+        closeTerminalSession();
+      }
+      finally
+      {
+        // the script closes it; this is for a failure before the script
+        resultsOut.close();
+      }
     }
   }
 
@@ -333,8 +341,8 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
   private final void processSleepCommand( XElem xmlElement  )
     throws TerminalCommandXmlFormatException
   {
-    String sleepDuration = xmlElement.string().trim();
-    if( sleepDuration == null )
+    String sleepDuration = xmlElement.string();
+    if( sleepDuration == null || (sleepDuration = sleepDuration.trim()).length() == 0 )
     {
       log().message("Ignoring empty sleep <"+SLEEP_COMMAND+"> tag on line "+xmlElement.line());
       return;
@@ -373,6 +381,8 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     try
     {
       Thread.sleep(2*network.getResponseTimeout().getMillis());
+      // keep what came during the sleep before gather mode goes off
+      consumeTerminalOuptut(xmlElement);
     } catch (InterruptedException e) {
       throw new JobCancelException("Something just interrupted this job.");
     } finally

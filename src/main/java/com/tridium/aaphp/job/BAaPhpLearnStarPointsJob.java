@@ -309,7 +309,8 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
    */
   void timedJobMessage()
   {
-    double pointsDone = (double)getPointsSoFar();
+    // called as a new type starts: the subunit's earlier types are done
+    double pointsDone = (double)((subUnit-fromSubUnit) * nbrPerSubUnit + (typeId-fromTypeId) * nbrPerTypeId);
     long timeRemainDouble = (long)((Clock.ticks() - startTick)
       / pointsDone * (necessaryLearnAttempts-pointsDone));
     long timeRemain = timeRemainDouble;

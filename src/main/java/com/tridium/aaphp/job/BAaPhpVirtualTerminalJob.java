@@ -131,7 +131,8 @@ public class BAaPhpVirtualTerminalJob
     catch (Exception e)
     {
       logMessage("error:"+e.toString());
-      closeVirtualTerminal(true);
+      if (device != null)
+        closeVirtualTerminal(true);
 
       failed(e);
     }
@@ -240,6 +241,8 @@ public class BAaPhpVirtualTerminalJob
             BAaPhpTerminalJobRecordTypeEnum.error
           )
         );
+        // the keystrokes are recorded with the error, not again later
+        klb.sb.setLength(0);
           
         network.getTerminalHistory().append(
           new BAaPhpTerminalJobRecord(
@@ -264,6 +267,8 @@ public class BAaPhpVirtualTerminalJob
             BAaPhpTerminalJobRecordTypeEnum.error
           )
         );
+        // the keystrokes are recorded with the error, not again later
+        klb.sb.setLength(0);
 
         network.getTerminalHistory().append(
           new BAaPhpTerminalJobRecord(
@@ -410,12 +415,16 @@ public class BAaPhpVirtualTerminalJob
     void logMessage(String text)
     {
       log().message(text);
-      if (device.getAaPhpNetwork() != null)
+      if (device != null && device.getAaPhpNetwork() != null)
       {
-        int currSeverity = device.getAaPhpNetwork().getLog().getSeverity();
-        device.getAaPhpNetwork().getLog().setSeverity(1);
-        device.getAaPhpNetwork().getLog().message("Virtual Terminal Job:"+text);
-        device.getAaPhpNetwork().getLog().setSeverity(currSeverity);
+        // one job at a time raises the shared network log's severity
+        synchronized (device.getAaPhpNetwork().getLog())
+        {
+          int currSeverity = device.getAaPhpNetwork().getLog().getSeverity();
+          device.getAaPhpNetwork().getLog().setSeverity(1);
+          device.getAaPhpNetwork().getLog().message("Virtual Terminal Job:"+text);
+          device.getAaPhpNetwork().getLog().setSeverity(currSeverity);
+        }
       }
    }
    
@@ -429,7 +438,7 @@ public class BAaPhpVirtualTerminalJob
     char chrs[] = s.toCharArray();
     for (int ch = 0; ch < chrs.length; ch++)
     {
-      if (chrs[ch] > (char)0x20 && chrs[ch] < (char)0x7E)
+      if (chrs[ch] > (char)0x20 && chrs[ch] <= (char)0x7E)
         sb.append(chrs[ch]);
       else
       if (chrs[ch] == (char)0x7F)
