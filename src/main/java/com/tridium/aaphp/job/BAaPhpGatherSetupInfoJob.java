@@ -103,6 +103,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     throws Exception
   {
 
+    boolean scriptRan = false;
     try
     {
       openTerminalSession();
@@ -110,12 +111,18 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
       writeHeader();
 
       executeXmlScript();
+      scriptRan = true;
     }
     finally
     {
       try
       {
         closeTerminalSession();
+      }
+      catch (RuntimeException e)
+      {
+        // a failed job keeps its own cause
+        if (scriptRan) throw e;
       }
       finally
       {
