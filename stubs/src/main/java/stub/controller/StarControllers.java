@@ -301,7 +301,7 @@ public final class StarControllers
         {
           frameLen = 0;
           frame[frameLen++] = (byte)b;
-          state = AFTER_START;
+          state = IN_FRAME;
           return;
         }
         if (state == IDLE)
@@ -459,7 +459,6 @@ public final class StarControllers
   }
 
   private static final int IDLE = 0;
-  private static final int AFTER_START = 1;
   private static final int IN_FRAME = 2;
 
   private final Map<Integer, StarController> units = new TreeMap<Integer, StarController>();
