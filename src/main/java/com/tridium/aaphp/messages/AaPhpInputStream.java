@@ -58,12 +58,12 @@ public class AaPhpInputStream
    */
   public String readString(int length)
   {
-    byte[] dataString = new byte[length];
+    byte[] dataBytes = new byte[length];
     try 
-    { read(dataString); }
+    { read(dataBytes); }
     catch(IOException e)
     { throw new BajaRuntimeException("Cannot parse attribute name from bytes.", e); }
-    return(new String(dataString));
+    return(new String(dataBytes));
   }
   
   /**

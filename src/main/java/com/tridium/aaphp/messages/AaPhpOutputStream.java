@@ -45,7 +45,7 @@ public class AaPhpOutputStream extends ByteArrayOutputStream
     {
       byteint = bytes[i] & 0x000000FF;
 
-      if ((byteint < 32) || (byteint == 127) || (byteint == 59))
+      if ((byteint < 32) || (byteint == 127) || (byteint == AaPhpMessageConst.TX_MSG_START))
       {
         write(27); // write ESCAPE (1B) then write hex code for special character
         writeString(AaPhpTextUtil.byteToHexString(byteint).toUpperCase());
@@ -252,17 +252,17 @@ public class AaPhpOutputStream extends ByteArrayOutputStream
       crc = 0;
     }
 
-    void eachByte(byte ch)
+    void updateCrc(byte ch)
     {
-      int cy;
+      int carry;
       for (int i = 8; i > 0; i--)
       {
-        cy = (ch & 1) ^ (crc & 1);
-        if (cy!=0)
+        carry = (ch & 1) ^ (crc & 1);
+        if (carry!=0)
           crc = crc ^ 0x4002;
               // right rotate 3 bytes register,
               // simulates ^0x4002 of poly g + carry
-        int temp = ((cy << 24) | ((crc & 0xFFFF) << 8) | (ch & 0xff));
+        int temp = ((carry << 24) | ((crc & 0xFFFF) << 8) | (ch & 0xff));
         temp = temp >> 1;
         crc = ((temp & 0xffff00) >> 8);
         ch = (byte) (temp & 0xff);
@@ -276,7 +276,7 @@ public class AaPhpOutputStream extends ByteArrayOutputStream
       crcInit();
       for (int i = 0; i < bytes.length - 4; ++i)
       {
-        eachByte((byte) bytes[i]);
+        updateCrc(bytes[i]);
       }
       //taking the nibbles of characters and converting them to the
       //characters used in the crc to see if it was the same..(to see
@@ -297,8 +297,8 @@ public class AaPhpOutputStream extends ByteArrayOutputStream
 
       tempCh2 = (byte) tempCh2;
 
-      eachByte((byte) tempCh1);
-      eachByte((byte) tempCh2);
+      updateCrc((byte) tempCh1);
+      updateCrc((byte) tempCh2);
       return crc == 0;
     }
 
@@ -307,7 +307,7 @@ public class AaPhpOutputStream extends ByteArrayOutputStream
       crcInit();
       for (int i = 0; i < bytes.length; ++i)
       {
-        eachByte((byte) bytes[i]);
+        updateCrc(bytes[i]);
       }
 
       return (crc);

@@ -15,17 +15,17 @@ public class AaPhpReadAttributeRequest extends AaPhpMessage
   {
     if(aaphpOrdParser.isChannelAttr())
     {
-      return "00";
+      return MSG_CODE_READ_CHANNEL;
     }
     else
     if(aaphpOrdParser.isPointAttr())
     {
-      return "02";
+      return MSG_CODE_READ_POINT;
     }
     else
     if(aaphpOrdParser.isPointObject())
     {
-      return "02";
+      return MSG_CODE_READ_POINT;
     }
     else
     {
@@ -34,7 +34,7 @@ public class AaPhpReadAttributeRequest extends AaPhpMessage
   }
 
 ////////////////////////////////////////////////////////////////
-// AaPhpMessageDataAccess
+// Message
 ////////////////////////////////////////////////////////////////
 
   public void write(OutputStream os)
@@ -42,7 +42,7 @@ public class AaPhpReadAttributeRequest extends AaPhpMessage
     AaPhpOutputStream aos = new AaPhpOutputStream();
     
     // write start-of-message char
-    aos.write(59);
+    aos.write(TX_MSG_START);
     
     // write device address
     aos.write(getUnitNumberAddress());
@@ -68,11 +68,11 @@ public class AaPhpReadAttributeRequest extends AaPhpMessage
     if(aaphpOrdParser.isPointObject())
     {
       // object name is enclosed in single quotes
-      aos.write(39);
+      aos.write(OBJECT_QUOTE);
 
       aos.writeObjectName(aaphpOrdParser.getObject());
 
-      aos.write(39);
+      aos.write(OBJECT_QUOTE);
     }
     else
     {
@@ -82,7 +82,7 @@ public class AaPhpReadAttributeRequest extends AaPhpMessage
     aos.writeCrc();
     
     // write end-of-message char
-    aos.write(13);
+    aos.write(TX_MSG_TERMINATE);
     
     try
     {

@@ -15,7 +15,7 @@ public class AaPhpReadFileRequest extends AaPhpMessage
   final char fileNum;
 
 ////////////////////////////////////////////////////////////////
-// AaPhpMessageDataAccess
+// Message
 ////////////////////////////////////////////////////////////////
 
   public void write(OutputStream os)
@@ -23,13 +23,13 @@ public class AaPhpReadFileRequest extends AaPhpMessage
     AaPhpOutputStream aos = new AaPhpOutputStream();
     
     // write start-of-message char
-    aos.write(59);
+    aos.write(TX_MSG_START);
     
     // write device address (unit #)
     aos.write(getUnitNumberAddress());
     
     // write command type request
-    aos.writeCmdCode("08");
+    aos.writeCmdCode(MSG_CODE_READ_FILE);
     
     // write 16-bit record number
     aos.writeRawDataHex16(recordNum);
@@ -41,7 +41,7 @@ public class AaPhpReadFileRequest extends AaPhpMessage
     aos.writeCrc();
     
     // write end-of-message char
-    aos.write(13);
+    aos.write(TX_MSG_TERMINATE);
     
     try
     {

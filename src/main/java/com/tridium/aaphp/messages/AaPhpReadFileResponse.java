@@ -2,9 +2,9 @@ package com.tridium.aaphp.messages;
 
 public class AaPhpReadFileResponse extends AaPhpResponse
 {
-  public void copyBytesInto(byte[] iobytes, int ioffset, int maxbytes)
+  public void copyBytesInto(byte[] iobytes, int ioffset, int endOffset)
   {
-    for(int i = 0; (i < recvData.length) && (ioffset < maxbytes); i++, ioffset++)
+    for(int i = 0; (i < recvData.length) && (ioffset < endOffset); i++, ioffset++)
     {
       iobytes[ioffset] = recvData[i];
     }

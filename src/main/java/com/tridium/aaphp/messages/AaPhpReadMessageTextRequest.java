@@ -14,7 +14,7 @@ public class AaPhpReadMessageTextRequest extends AaPhpMessage
 {
 
 ////////////////////////////////////////////////////////////////
-// AaPhpMessageDataAccess
+// Message
 ////////////////////////////////////////////////////////////////
 
   public void write(OutputStream os)
@@ -22,18 +22,18 @@ public class AaPhpReadMessageTextRequest extends AaPhpMessage
     AaPhpOutputStream aos = new AaPhpOutputStream();
     
     // write start-of-message char
-    aos.write(59);
+    aos.write(TX_MSG_START);
     
     // write device address (unit #)
     aos.write(getUnitNumberAddress());
     
     // write command type request
-    aos.writeCmdCode("0B");
+    aos.writeCmdCode(MSG_CODE_READ_MESSAGE_TEXT);
     
     aos.writeCrc();
     
     // write end-of-message char
-    aos.write(13);
+    aos.write(TX_MSG_TERMINATE);
     
     try
     {

@@ -11,17 +11,17 @@ public class AaPhpReadNextAttributeRequest extends AaPhpReadAttributeRequest
   {
     if(aaphpOrdParser.isChannelAttr())
     {
-      return "06";
+      return MSG_CODE_READ_NEXT_CHANNEL;
     }
     else
     if(aaphpOrdParser.isPointAttr())
     {
-      return "07";
+      return MSG_CODE_READ_NEXT_POINT;
     }
     else
     if(aaphpOrdParser.isPointObject())
     {
-      return "07";
+      return MSG_CODE_READ_NEXT_POINT;
     }
     else
     {
@@ -30,7 +30,7 @@ public class AaPhpReadNextAttributeRequest extends AaPhpReadAttributeRequest
   }
 
 ////////////////////////////////////////////////////////////////
-// AaPhpMessageDataAccess
+// Message
 ////////////////////////////////////////////////////////////////
 
   public Message toResponse(ReceivedMessage msg)

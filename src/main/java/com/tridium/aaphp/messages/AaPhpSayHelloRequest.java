@@ -25,11 +25,11 @@ public class AaPhpSayHelloRequest extends AaPhpMessage
     // [1 byte] End of message char. (carriage return)
 
     AaPhpOutputStream aapout = new AaPhpOutputStream();
-    aapout.write(59);
+    aapout.write(TX_MSG_START);
     aapout.writeUnitNumber(getUnitNumberAddress());
-    aapout.writeCmdCode("0F");
+    aapout.writeCmdCode(MSG_CODE_SAY_HELLO);
     aapout.writeCrc();
-    aapout.write(13);
+    aapout.write(TX_MSG_TERMINATE);
 
     try
     {

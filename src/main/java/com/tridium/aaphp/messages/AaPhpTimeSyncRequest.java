@@ -17,7 +17,7 @@ public class AaPhpTimeSyncRequest extends AaPhpMessage
 {
   protected String getCommandCode()
   {
-    return "0C";
+    return MSG_CODE_SET_TIME_DATE;
   }
 
   public void write(OutputStream out)
@@ -30,12 +30,12 @@ public class AaPhpTimeSyncRequest extends AaPhpMessage
     // [1 byte] End of message char. (carriage return)
 
     AaPhpOutputStream aapout = new AaPhpOutputStream();
-    aapout.write(59);
+    aapout.write(TX_MSG_START);
     aapout.write(getUnitNumberAddress());
     aapout.writeCmdCode(getCommandCode());
     aapout.writeTimeDate(timeValue);
     aapout.writeCrc();
-    aapout.write(13);
+    aapout.write(TX_MSG_TERMINATE);
 
     try
     {

@@ -16,7 +16,7 @@ public class AaPhpVirtualTerminalRequest extends AaPhpMessage
 {
   protected String getCommandCode()
   {
-    return "0E";
+    return MSG_CODE_EXCH_VTERM_PACKET;
   }
 
   public void write(OutputStream out)
@@ -29,12 +29,12 @@ public class AaPhpVirtualTerminalRequest extends AaPhpMessage
     // [1 byte] End of message char. (carriage return)
 
     AaPhpOutputStream aapout = new AaPhpOutputStream();
-    aapout.write(59);
+    aapout.write(TX_MSG_START);
     aapout.write(getUnitNumberAddress());
     aapout.writeCmdCode(getCommandCode());
     aapout.writeVirtualTerminal(terminalData);
     aapout.writeCrc();
-    aapout.write(13);
+    aapout.write(TX_MSG_TERMINATE);
 
     try
     {

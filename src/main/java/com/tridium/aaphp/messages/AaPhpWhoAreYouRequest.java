@@ -29,9 +29,9 @@ public class AaPhpWhoAreYouRequest extends Message implements AaPhpMessageConst
     // For wildcard request, the command code is '?' and there is no address so there is also no CRC.
 
     AaPhpOutputStream aapout = new AaPhpOutputStream();
-    aapout.write(59);
+    aapout.write(TX_MSG_START);
     aapout.write(63);
-    aapout.write(13);
+    aapout.write(TX_MSG_TERMINATE);
     try
     {
       out.write(aapout.toByteArray());

@@ -26,7 +26,7 @@ public class AaPhpWriteAttributeRequest extends AaPhpMessage
     // [1 byte] End of message char. (carriage return)
 
     AaPhpOutputStream aapout = new AaPhpOutputStream();
-    aapout.write(59);
+    aapout.write(TX_MSG_START);
     aapout.write(getUnitNumberAddress());
 
     if (aaphpOrdParser.isChannelAttr())
@@ -35,7 +35,7 @@ public class AaPhpWriteAttributeRequest extends AaPhpMessage
       // [1 byte] Attribute type
       // [1 byte] Hold flag ('H' if requested attribute value will remain present in master memory after an alarm, else NULL)
       // [8 bytes] Attribute data (hexadecimal characters)
-      aapout.writeCmdCode("01");
+      aapout.writeCmdCode(MSG_CODE_WRITE_CHANNEL);
       aapout.writeChannel(aaphpOrdParser.getChannel());
       aapout.writeAttribute(aaphpOrdParser.getAttr());
     }
@@ -45,7 +45,7 @@ public class AaPhpWriteAttributeRequest extends AaPhpMessage
       // [1 byte] Attribute type
       // [1 byte] Hold flag
       // [8 bytes] Attribute data
-      aapout.writeCmdCode("03");
+      aapout.writeCmdCode(MSG_CODE_WRITE_POINT);
       aapout.writePointName(aaphpOrdParser.getPoint());
       aapout.writeAttribute(aaphpOrdParser.getAttr());
     }
@@ -55,10 +55,10 @@ public class AaPhpWriteAttributeRequest extends AaPhpMessage
       // [0-20 bytes] BACnet object name.
       // [1 byte]- Single quote (')
       // [8 bytes] Attribute data
-      aapout.writeCmdCode("03");
-      aapout.write(39);
+      aapout.writeCmdCode(MSG_CODE_WRITE_POINT);
+      aapout.write(OBJECT_QUOTE);
       aapout.writeObjectName(aaphpOrdParser.getObject());
-      aapout.write(39);
+      aapout.write(OBJECT_QUOTE);
     }
     else
     {
@@ -67,7 +67,7 @@ public class AaPhpWriteAttributeRequest extends AaPhpMessage
 
     aapout.writeRawDataHex32(rawData);
     aapout.writeCrc();
-    aapout.write(13);
+    aapout.write(TX_MSG_TERMINATE);
 
     try
     {

@@ -24,14 +24,14 @@ public class AaPhpWriteFileRequest extends AaPhpMessage
     // [1 byte] End of message char. (carriage return)
 
     AaPhpOutputStream aapout = new AaPhpOutputStream();
-    aapout.write(59);
+    aapout.write(TX_MSG_START);
     aapout.write(getUnitNumberAddress());
-    aapout.writeCmdCode("09");
+    aapout.writeCmdCode(MSG_CODE_WRITE_FILE);
     aapout.writeRawDataHex16(recordNum);
     aapout.write(fileNum);
     aapout.writeHexBytes(data, dataFrom, dataTo);
     aapout.writeCrc();
-    aapout.write(13);
+    aapout.write(TX_MSG_TERMINATE);
 
     try
     {
