@@ -24,6 +24,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BasicContext;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -173,7 +174,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    * @see com.tridium.aaphp.BAaPhpDevice#getRecentSetupInfoFileOrd
    * @see com.tridium.aaphp.BAaPhpDevice#setRecentSetupInfoFileOrd
    */
-  public static final Property recentSetupInfoFileOrd = newProperty(2117, BOrd.NULL, null);
+  public static final Property recentSetupInfoFileOrd = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.EXECUTE_ON_CHANGE | Flags.NO_RUN, BOrd.NULL, null);
   
   /**
    * Get the {@code recentSetupInfoFileOrd} property.
@@ -199,7 +200,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    * @see com.tridium.aaphp.BAaPhpDevice#getEarlierSetupInfoFileOrd
    * @see com.tridium.aaphp.BAaPhpDevice#setEarlierSetupInfoFileOrd
    */
-  public static final Property earlierSetupInfoFileOrd = newProperty(2117, BOrd.NULL, null);
+  public static final Property earlierSetupInfoFileOrd = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.EXECUTE_ON_CHANGE | Flags.NO_RUN, BOrd.NULL, null);
   
   /**
    * Get the {@code earlierSetupInfoFileOrd} property.
@@ -224,7 +225,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    * Action to send a file to this device.
    * @see com.tridium.aaphp.BAaPhpDevice#submitSendFileJob(BAaPhpSendFileJobParam parameter)
    */
-  public static final Action submitSendFileJob = newAction(4, new BAaPhpSendFileJobParam(), null);
+  public static final Action submitSendFileJob = newAction(Flags.HIDDEN, new BAaPhpSendFileJobParam(), null);
   
   /**
    * Invoke the {@code submitSendFileJob} action.
@@ -242,7 +243,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    * Action to fetch a file from this device.
    * @see com.tridium.aaphp.BAaPhpDevice#submitRecvFileJob(BAaPhpRecvFileJobParam parameter)
    */
-  public static final Action submitRecvFileJob = newAction(4, new BAaPhpRecvFileJobParam(), null);
+  public static final Action submitRecvFileJob = newAction(Flags.HIDDEN, new BAaPhpRecvFileJobParam(), null);
   
   /**
    * Invoke the {@code submitRecvFileJob} action.
@@ -260,7 +261,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    * Action to start a virtual terminal job with this device.
    * @see com.tridium.aaphp.BAaPhpDevice#submitVirtualTerminalJob()
    */
-  public static final Action submitVirtualTerminalJob = newAction(4, null);
+  public static final Action submitVirtualTerminalJob = newAction(Flags.HIDDEN, null);
   
   /**
    * Invoke the {@code submitVirtualTerminalJob} action.
@@ -296,7 +297,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    * Gather setup info from this device using a file of terminal commands.
    * @see com.tridium.aaphp.BAaPhpDevice#submitGatherSetupInfoJob(BAaPhpGatherSetupInfoJobParam parameter)
    */
-  public static final Action submitGatherSetupInfoJob = newAction(4, new BAaPhpGatherSetupInfoJobParam(), null);
+  public static final Action submitGatherSetupInfoJob = newAction(Flags.HIDDEN, new BAaPhpGatherSetupInfoJobParam(), null);
   
   /**
    * Invoke the {@code submitGatherSetupInfoJob} action.
@@ -364,7 +365,6 @@ public abstract class BAaPhpDevice extends BBasicDevice {
   public void simplePing()
   {
     BAaPhpNetwork network = (BAaPhpNetwork) getNetwork();
-    Object cue = null;
     AaPhpSayHelloResponse response = null;
     try
     {
@@ -382,10 +382,6 @@ public abstract class BAaPhpDevice extends BBasicDevice {
     {
       pingFail("Caught exception: " + e);
       e.printStackTrace();
-    }
-    finally
-    {
-      cue = null;
     }
   }
 
@@ -482,7 +478,7 @@ public abstract class BAaPhpDevice extends BBasicDevice {
    */
   public BAaPhpDevice()
   {
-    setFlags(upload, 4);
-    setFlags(download, 4);
+    setFlags(upload, Flags.HIDDEN);
+    setFlags(download, Flags.HIDDEN);
   }
 }

@@ -16,6 +16,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -36,7 +37,7 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
    * @see com.tridium.aaphp.BAaPhpNetwork#getLastLearnParam
    * @see com.tridium.aaphp.BAaPhpNetwork#setLastLearnParam
    */
-  public static final Property lastLearnParam = newProperty(2052, new BAaPhpLearnDevicesParameter(), null);
+  public static final Property lastLearnParam = newProperty(Flags.HIDDEN | Flags.NO_RUN, new BAaPhpLearnDevicesParameter(), null);
   
   /**
    * Get the {@code lastLearnParam} property.
@@ -62,7 +63,7 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
    * @see com.tridium.aaphp.BAaPhpNetwork#getLastSendFileParam
    * @see com.tridium.aaphp.BAaPhpNetwork#setLastSendFileParam
    */
-  public static final Property lastSendFileParam = newProperty(2052, new BAaPhpSendFileParam(), null);
+  public static final Property lastSendFileParam = newProperty(Flags.HIDDEN | Flags.NO_RUN, new BAaPhpSendFileParam(), null);
   
   /**
    * Get the {@code lastSendFileParam} property.
@@ -88,7 +89,7 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
    * @see com.tridium.aaphp.BAaPhpNetwork#getLastRecvFileParam
    * @see com.tridium.aaphp.BAaPhpNetwork#setLastRecvFileParam
    */
-  public static final Property lastRecvFileParam = newProperty(2052, new BAaPhpRecvFileParam(), null);
+  public static final Property lastRecvFileParam = newProperty(Flags.HIDDEN | Flags.NO_RUN, new BAaPhpRecvFileParam(), null);
   
   /**
    * Get the {@code lastRecvFileParam} property.
@@ -114,7 +115,7 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
    * @see com.tridium.aaphp.BAaPhpNetwork#getLastTerminalCommandsFileOrd
    * @see com.tridium.aaphp.BAaPhpNetwork#setLastTerminalCommandsFileOrd
    */
-  public static final Property lastTerminalCommandsFileOrd = newProperty(2052, BOrd.make("local:|file:!/GatherSetupInfoScript.xml"), BFacets.make("allowLocalAccess", BBoolean.TRUE));
+  public static final Property lastTerminalCommandsFileOrd = newProperty(Flags.HIDDEN | Flags.NO_RUN, BOrd.make("local:|file:!/GatherSetupInfoScript.xml"), BFacets.make("allowLocalAccess", BBoolean.TRUE));
   
   /**
    * Get the {@code lastTerminalCommandsFileOrd} property.
@@ -139,7 +140,7 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
    * Action to discover AaPhp devices on the connected bus
    * @see com.tridium.aaphp.BAaPhpNetwork#submitDeviceDiscoveryJob(BAaPhpLearnDevicesParameter parameter)
    */
-  public static final Action submitDeviceDiscoveryJob = newAction(4, new BAaPhpLearnDevicesParameter(), null);
+  public static final Action submitDeviceDiscoveryJob = newAction(Flags.HIDDEN, new BAaPhpLearnDevicesParameter(), null);
   
   /**
    * Invoke the {@code submitDeviceDiscoveryJob} action.
@@ -220,11 +221,11 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
   /**
    * Translate a device address into the value used for it in AaPhp messages;
    * e.g. the Star network returns 48 for 0, the ASCII '0'.
-   * @param value  The device address
+   * @param address  The device address
    *
    * @return The value used for the address in AaPhp messages.
    */
-  public abstract int translateAddress(int value);
+  public abstract int translateAddress(int address);
 
   /** Handle the submitDeviceDiscoveryJob action */
   public BOrd doSubmitDeviceDiscoveryJob(final BAaPhpLearnDevicesParameter param)
@@ -244,8 +245,8 @@ public abstract class BAaPhpNetwork extends BSerialNetwork
     setResponseTimeout(BRelTime.makeSeconds(2));
     setRetryCount(2);
     getSerialPortConfig().setPortName("COM1");
-    setFlags(ping, 4);
-    setFlags(upload, 4);
-    setFlags(download, 4);
+    setFlags(ping, Flags.HIDDEN);
+    setFlags(upload, Flags.HIDDEN);
+    setFlags(download, Flags.HIDDEN);
   }
 }

@@ -8,6 +8,7 @@ import com.tridium.aaphp.point.BAaPhpStarPointDeviceExt;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -78,7 +79,7 @@ public class BAaPhpStarDevice extends BAaPhpDevice {
    * @see com.tridium.aaphp.BAaPhpStarDevice#getLastExhaustiveLearn
    * @see com.tridium.aaphp.BAaPhpStarDevice#setLastExhaustiveLearn
    */
-  public static final Property lastExhaustiveLearn = newProperty(2116, new BAaPhpLearnStarPointsParam(), null);
+  public static final Property lastExhaustiveLearn = newProperty(Flags.HIDDEN | Flags.EXECUTE_ON_CHANGE | Flags.NO_RUN, new BAaPhpLearnStarPointsParam(), null);
   
   /**
    * Get the {@code lastExhaustiveLearn} property.
@@ -104,7 +105,7 @@ public class BAaPhpStarDevice extends BAaPhpDevice {
    * @see com.tridium.aaphp.BAaPhpStarDevice#getLastDiscoverySaveOrd
    * @see com.tridium.aaphp.BAaPhpStarDevice#setLastDiscoverySaveOrd
    */
-  public static final Property lastDiscoverySaveOrd = newProperty(2117, BOrd.NULL, null);
+  public static final Property lastDiscoverySaveOrd = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.EXECUTE_ON_CHANGE | Flags.NO_RUN, BOrd.NULL, null);
   
   /**
    * Get the {@code lastDiscoverySaveOrd} property.
@@ -129,7 +130,7 @@ public class BAaPhpStarDevice extends BAaPhpDevice {
    * Action to discover points on this STAR by attempting to read every possible point address.
    * @see com.tridium.aaphp.BAaPhpStarDevice#submitStarBruteDiscoveryJob(BAaPhpLearnStarPointsParam parameter)
    */
-  public static final Action submitStarBruteDiscoveryJob = newAction(4, new BAaPhpLearnStarPointsParam(), null);
+  public static final Action submitStarBruteDiscoveryJob = newAction(Flags.HIDDEN, new BAaPhpLearnStarPointsParam(), null);
   
   /**
    * Invoke the {@code submitStarBruteDiscoveryJob} action.

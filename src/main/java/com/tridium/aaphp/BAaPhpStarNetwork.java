@@ -111,8 +111,8 @@ public class BAaPhpStarNetwork
    */
   public int translateAddress(int starAddress)
   {
-    return (starAddress < 10) ? starAddress + (int) 0x30
-                              : starAddress + (int) 0x37;
+    return (starAddress < 10) ? starAddress + 0x30
+                              : starAddress + 0x37;
   }
 
   public BIHistory getTerminalHistory() { return terminalHistory; }

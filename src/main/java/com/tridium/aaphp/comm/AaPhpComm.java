@@ -13,11 +13,11 @@ import javax.baja.sys.BRelTime;
 public class AaPhpComm
   extends SerialComm
 {
-  public Message transmit(Message rMsg, BRelTime reTransDly, int maxDataBytes) 
+  public Message transmit(Message request, BRelTime responseTimeout, int retryCount) 
   {  
     commReceiver.resetReceiveBuffer();
     
-    return super.transmit(rMsg, reTransDly, maxDataBytes);  
+    return super.transmit(request, responseTimeout, retryCount);  
   }
   
   public AaPhpComm(BAaPhpNetwork network, AaPhpCommReceiver receiver) { 

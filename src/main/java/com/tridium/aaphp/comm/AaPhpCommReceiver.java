@@ -15,9 +15,9 @@ public class AaPhpCommReceiver
 // Init state
 ////////////////////////////////////////////////////////////////
     
-  public void initReceiveState(Message rpMsg) 
+  public void initReceiveState(Message request) 
   {
-    if (rpMsg instanceof AaPhpWhoAreYouRequest) {
+    if (request instanceof AaPhpWhoAreYouRequest) {
       state = FRAME_WHO_ARE_U_RSP;
     }
     else state = WAIT_FOR_START;

@@ -2,6 +2,7 @@ package com.tridium.aaphp.datatypes;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -19,7 +20,7 @@ public class BAaPhpAttribute
 ////////////////////////////////////////////////////////////////
 
   //The ord value for getting AaPhp attributes
-  public static final Property aaPhpOrd = newProperty(1, "", null);
+  public static final Property aaPhpOrd = newProperty(Flags.READONLY, "", null);
   public String getAaPhpOrd() { return getString(aaPhpOrd); }
   public void setAaPhpOrd(String v) { setString(aaPhpOrd, v, null); }
 

@@ -86,7 +86,7 @@ public class BAaPhpEnumFilter
   
   public String toString(Context cx) {
     StringBuffer sbuf = new StringBuffer();
-    BEnum[] enums = (BEnum[]) getEnumValues().getChildren(BEnum.class);
+    BEnum[] enums = getEnumValues().getChildren(BEnum.class);
     if(enums.length > 0) {
       for(int i = 0; i < enums.length; i++) {
         sbuf.append(enums[i]);

@@ -62,8 +62,8 @@ public class BAaPhpGatherSetupInfoJobParam
     OutputStream oStream;
     
     if(getResultsFileFoxId() == -1) {
-      BIFile bIFile = (BIFile)getResultsFileOrd().resolve().get();
-      oStream = bIFile.getOutputStream();
+      BIFile resultsFile = (BIFile)getResultsFileOrd().resolve().get();
+      oStream = resultsFile.getOutputStream();
     }
       
     else {
@@ -73,14 +73,14 @@ public class BAaPhpGatherSetupInfoJobParam
         throw new IOException("Invalid fox session id: " + getResultsFileFoxId());
       }
       
-      BFoxConnection conn = (BFoxConnection)(Object)foxSession.conn();
+      BFoxConnection conn = foxSession.conn();
       BFileChannel channel = conn.getChannels().getFileChannel();
       FilePath filePath = AaPhpFileSupport.getFilePath(getResultsFileOrd());
       
       channel.makeFile(null, filePath);
       
-      BFoxFileStore bFoxFileStore = new BFoxFileStore(null, filePath);
-      oStream = channel.write(bFoxFileStore);
+      BFoxFileStore fileStore = new BFoxFileStore(null, filePath);
+      oStream = channel.write(fileStore);
     }    
     
     return oStream;

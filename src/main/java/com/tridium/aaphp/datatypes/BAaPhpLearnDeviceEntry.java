@@ -38,8 +38,8 @@ public class BAaPhpLearnDeviceEntry
 // Constructors
 ////////////////////////////////////////////////////////////////
   
-  public BAaPhpLearnDeviceEntry(int uNumberAddress, String deviceName) {
-    setUnitNumberAddress(uNumberAddress);
+  public BAaPhpLearnDeviceEntry(int unitNumberAddress, String deviceName) {
+    setUnitNumberAddress(unitNumberAddress);
     setDeviceName(deviceName);
   }
   

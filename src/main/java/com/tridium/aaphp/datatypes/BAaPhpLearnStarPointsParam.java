@@ -3,7 +3,6 @@ package com.tridium.aaphp.datatypes;
 import com.tridium.aaphp.enums.BAaPhpDataTypesEnum;
 
 import javax.baja.sys.BComponent;
-import javax.baja.sys.BEnum;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -12,7 +11,7 @@ import javax.baja.sys.Type;
 
 /**
  * BAaPhpLearnStarPointsParam defines the search parameters for the 
- * BAaPhpLearnStarPointsJobParameter.
+ * BAaPhpLearnStarPointsJob.
  * 
  */
 public class BAaPhpLearnStarPointsParam
@@ -57,7 +56,7 @@ public class BAaPhpLearnStarPointsParam
   public static final Property fundamentalTypes = 
     newProperty(0, 
                 new BAaPhpEnumFilter(
-                  (BEnum[]) new BAaPhpDataTypesEnum[] { BAaPhpDataTypesEnum.ai, 
+                  new BAaPhpDataTypesEnum[] { BAaPhpDataTypesEnum.ai, 
                                               BAaPhpDataTypesEnum.ao,
                                               BAaPhpDataTypesEnum.bi,
                                               BAaPhpDataTypesEnum.bo

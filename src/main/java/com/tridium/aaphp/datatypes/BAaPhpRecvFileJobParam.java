@@ -3,7 +3,6 @@ package com.tridium.aaphp.datatypes;
 import com.tridium.aaphp.util.AaPhpFileSupport;
 import com.tridium.fox.session.Fox;
 import com.tridium.fox.session.FoxSession;
-import com.tridium.fox.sys.BFoxConnection;
 import com.tridium.fox.sys.file.BFileChannel;
 import com.tridium.fox.sys.file.BFoxFileStore;
 
@@ -13,6 +12,7 @@ import java.io.OutputStream;
 import javax.baja.file.BIFile;
 import javax.baja.file.FilePath;
 import javax.baja.sys.BStruct;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -48,7 +48,7 @@ public class BAaPhpRecvFileJobParam extends BStruct
   /**
    * Slot for the <code>clientSessionId</code> property.
    */
-  public static final Property clientSessionId = newProperty(4, -1, null);
+  public static final Property clientSessionId = newProperty(Flags.HIDDEN, -1, null);
 
   /**
    * Get the <code>clientSessionId</code> property.
@@ -89,7 +89,7 @@ public class BAaPhpRecvFileJobParam extends BStruct
     if (session == null)
       throw new IOException("Invalid fox session id: " + getClientSessionId());
 
-    BFileChannel fc = ((BFoxConnection)session.conn()).getChannels().getFileChannel();
+    BFileChannel fc = session.conn().getChannels().getFileChannel();
     FilePath fp = AaPhpFileSupport.getFilePath(getRecvFileParam().getDestination());
 
     fc.makeFile(null, fp);

@@ -9,6 +9,7 @@ import javax.baja.sys.BInteger;
 import javax.baja.sys.BLong;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -115,7 +116,7 @@ public class BAaPhpStarAttribute extends BAaPhpOrd
   /**
    * discoverValue <br>
    */
-  public static final Property discoverValue = newProperty(5, "", null);
+  public static final Property discoverValue = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
   public String getDiscoverValue()
   {
@@ -130,7 +131,7 @@ public class BAaPhpStarAttribute extends BAaPhpOrd
   /**
    * Bit flags describing how the point's numeric data is encoded.<br>
    */
-  public static final Property numericEncodingType = newProperty(67, 0, BFacets.makeInt(null, 0, 255, 16));
+  public static final Property numericEncodingType = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.EXECUTE_ON_CHANGE, 0, BFacets.makeInt(null, 0, 255, 16));
 
   public int getNumericEncodingType()
   {
@@ -145,7 +146,7 @@ public class BAaPhpStarAttribute extends BAaPhpOrd
   /**
    * This is the value in hex to parse to for subsequent discovers<br>
    */
-  public static final Property rawDataHex = newProperty(71, 0L, BFacets.make(new String[] { BFacets.MIN, BFacets.MAX, BFacets.RADIX },
+  public static final Property rawDataHex = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.HIDDEN | Flags.EXECUTE_ON_CHANGE, 0L, BFacets.make(new String[] { BFacets.MIN, BFacets.MAX, BFacets.RADIX },
     new BObject[] { BLong.make(0L), BLong.make(0xffffffffL), BInteger.make(16) }));
 
   public long getRawDataHex()

@@ -127,11 +127,11 @@ public class BAaPhpTerminalJobRecord extends BHistoryRecord
    * Construct a new BAaPhpTerminalJobRecord with the given device address,
    * text and record type, timestamped now.
    */
-  public BAaPhpTerminalJobRecord(String deviceAddress, String terminalText, BAaPhpTerminalJobRecordTypeEnum status)
+  public BAaPhpTerminalJobRecord(String deviceAddress, String terminalText, BAaPhpTerminalJobRecordTypeEnum recordType)
   {
     setTimestamp(BAbsTime.now());
     setDeviceAddress(deviceAddress);
-    setRecordType(status);
+    setRecordType(recordType);
     setTerminalText(terminalText);
   }
 
