@@ -65,9 +65,9 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
   public static final Type TYPE = Sys.loadType(BAaPhpGatherSetupInfoJob.class);
 
   /** Header Constants */
-  final static String HEADER_CONST1 =
+  final static String HEADER_CHECKSUM_PREFIX =
     "******************************************************************************\n* Xml Script Checksum = ";
-  final static String HEADER_CONST2 =
+  final static String HEADER_CHECKSUM_NOTE =
     "* NOTE: If the checksum differs in another version of this file then that file\n* was generated using a different set of terminal XML commands.\n******************************************************************************\n";
 
   /** Reference to an XML format document that contains all the
@@ -93,10 +93,10 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
 
     out.write( terminalCommandsXmlContents.getBytes() );
 
-    resultsOut.write( HEADER_CONST1.getBytes() );
+    resultsOut.write( HEADER_CHECKSUM_PREFIX.getBytes() );
     resultsOut.write( Long.toHexString(out.getChecksum().getValue()).getBytes() );
     resultsOut.write( '\n' );
-    resultsOut.write( HEADER_CONST2 );
+    resultsOut.write( HEADER_CHECKSUM_NOTE );
   }
 
   public void run(Context cx)
@@ -204,7 +204,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     } finally
     {
       // Output terminal buffer (in case the Gather tag was not used.)
-      consumeTerminalOuptut(xmlElement);
+      consumeTerminalOutput(xmlElement);
       // Report progress, capped at 99 percent.
       float completePercentage = ( ++processedXmlElements*100.0f ) / numXmlElements;
       if( completePercentage > 99 )
@@ -247,7 +247,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
           processKeyStrokes( keyStrokes, xmlElement );
         }
       }
-      consumeTerminalOuptut(xmlElement);
+      consumeTerminalOutput(xmlElement);
     }
   }
 
@@ -261,7 +261,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     exchangeTerminalData(keyStrokes,xmlElement);
   }
 
-  private final void consumeTerminalOuptut( XElem xmlElement )
+  private final void consumeTerminalOutput( XElem xmlElement )
     throws WriteSummaryFileException
   {
     String consumedOutput;
@@ -389,7 +389,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     {
       Thread.sleep(2*network.getResponseTimeout().getMillis());
       // keep what came during the sleep before gather mode goes off
-      consumeTerminalOuptut(xmlElement);
+      consumeTerminalOutput(xmlElement);
     } catch (InterruptedException e) {
       throw new JobCancelException("Something just interrupted this job.");
     } finally
@@ -402,8 +402,8 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
   private final void processRootCommand( XElem xmlElement  )
     throws TerminalCommandXmlFormatException, WriteSummaryFileException
   {
-    XElem[] commandsToGather = xmlElement.elems();
-    if( commandsToGather == null || commandsToGather.length < 1 )
+    XElem[] commands = xmlElement.elems();
+    if( commands == null || commands.length < 1 )
     {
       throw new TerminalCommandXmlFormatException(
         "The outermost document of the terminal commands xml file must contain "+
@@ -412,11 +412,11 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
         , xmlElement );
     }
 
-    countXmlElements( commandsToGather );
+    countXmlElements( commands );
 
-    for( int i=0; i<commandsToGather.length; i++)
+    for( int i=0; i<commands.length; i++)
     {
-      processCommand( commandsToGather[i] );
+      processCommand( commands[i] );
     }
   }
 
@@ -603,10 +603,10 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
   private final void openTerminalSession() {
     // initiate session with device
     BRelTime openTerminalTimeout = BRelTime.make(3*network.getResponseTimeout().getMillis());
-    AaPhpOpenVirtualTerminalRequest deviceNumber =
+    AaPhpOpenVirtualTerminalRequest openRequest =
       new AaPhpOpenVirtualTerminalRequest(network.translateAddress(device.getAddress()));
     AaPhpSimpleAckResponse response =
-      (AaPhpSimpleAckResponse)network.sendSync(deviceNumber, openTerminalTimeout, 0);
+      (AaPhpSimpleAckResponse)network.sendSync(openRequest, openTerminalTimeout, 0);
     if( response == null ){
       throw new RuntimeException(device.getSlotPath().toString()+':'+device.getAddress()+
         ":Timeout opening terminal to gather setup info.");
@@ -625,9 +625,9 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
   private final void closeTerminalSession() {
     // end session with device
     BRelTime closeTerminalTimeout = BRelTime.make(4*network.getResponseTimeout().getMillis());
-    AaPhpCloseVirtualTerminalRequest deviceNumber =
+    AaPhpCloseVirtualTerminalRequest closeRequest =
       new AaPhpCloseVirtualTerminalRequest(network.translateAddress(device.getAddress()));
-    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)network.sendSync(deviceNumber, closeTerminalTimeout, 0);
+    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)network.sendSync(closeRequest, closeTerminalTimeout, 0);
     if( response == null ){
       throw new RuntimeException(device.getSlotPath().toString()+':'+device.getAddress()+
         ":Unable to end terminal session:No response to close terminal command");
@@ -654,7 +654,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
    */
   public BAaPhpGatherSetupInfoJob(
     BAaPhpDevice aaphp,
-    BBlob XmlAaPhpSetupParser,
+    BBlob terminalCommandsXml,
     OutputStream writeTo,
     BOrd latestSetupInfoFile,
     BOrd previousSetupInfoFile )
@@ -662,7 +662,7 @@ public class BAaPhpGatherSetupInfoJob extends BSimpleJob
     initialize();
     device = aaphp;
     network = aaphp.getAaPhpNetwork();
-    terminalCommandsXmlContents = new String( XmlAaPhpSetupParser.copyBytes() );
+    terminalCommandsXmlContents = new String( terminalCommandsXml.copyBytes() );
     resultsOut = new PreventDoubleSpacingOutputStream(writeTo);
     setResultsFileOrd( latestSetupInfoFile );
     setEarlierResultsFileOrd( previousSetupInfoFile );

@@ -24,15 +24,15 @@ public class BAaPhpLearnAttributesJob
 
   @Override
   public void run(Context cx) throws Exception {
-    for ( int unitNumEntry = 0; unitNumEntry<aaphpOrds.length; unitNumEntry++ ) {
-      LearnAttributes learner = new LearnAttributes(aaphpOrds[unitNumEntry]);
-      learner.learnAttibutes();
-      progress((unitNumEntry+1)*100/aaphpOrds.length);
+    for ( int ordIndex = 0; ordIndex<aaphpOrds.length; ordIndex++ ) {
+      LearnAttributes learner = new LearnAttributes(aaphpOrds[ordIndex]);
+      learner.learnAttributes();
+      progress((ordIndex+1)*100/aaphpOrds.length);
     }
   }
 
   public BAaPhpAttribute[] getLearnedAttributes() {
-    return (BAaPhpAttribute[]) getChildren(BAaPhpAttribute.class);
+    return getChildren(BAaPhpAttribute.class);
   }
 
   final BAaPhpNetwork aaphpNet;
@@ -60,7 +60,7 @@ public class BAaPhpLearnAttributesJob
       return null;
     }
 
-    void learnAttibutes() {
+    void learnAttributes() {
       BAaPhpAttribute currAttr = learnNextAttribute();
       while( currAttr != null ){
         add(DEFAULT_ATTRIBUTE_NAME, currAttr );

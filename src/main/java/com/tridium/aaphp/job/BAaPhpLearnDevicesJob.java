@@ -12,8 +12,10 @@ import com.tridium.aaphp.util.AaPhpTextUtil;
 import javax.baja.job.BJobState;
 import javax.baja.job.BSimpleJob;
 import javax.baja.job.JobCancelException;
+import javax.baja.log.Log;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -32,7 +34,7 @@ public class BAaPhpLearnDevicesJob extends BSimpleJob
   /**
    * Folder holding the learned devices.
    */
-  public static final Property learnedDevices = newProperty(7,
+  public static final Property learnedDevices = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.HIDDEN,
                                                             new BFolder(), null);
 
   /**
@@ -46,10 +48,10 @@ public class BAaPhpLearnDevicesJob extends BSimpleJob
   /**
    * Set learnedDevices.
    *
-   * @param device -folder to place discovered devices in.
+   * @param folder -folder to place discovered devices in.
    */
-  public void setLearnedDevices(BFolder device)
-  { set(learnedDevices, device, null); }
+  public void setLearnedDevices(BFolder folder)
+  { set(learnedDevices, folder, null); }
 
 ////////////////////////////////////////////////////////////////
 // Type
@@ -138,7 +140,7 @@ public class BAaPhpLearnDevicesJob extends BSimpleJob
       removeLearnedDevice(devNbr);
     else
       addLearnedDevice(devNbr);
-    float progress =  (float)(devNbr-fromDevice)/(float)(toDevice - fromDevice) * 100.0f;
+    float progress =  (float)(devNbr-fromDevice)/(toDevice - fromDevice) * 100.0f;
     progress((int)progress);
   }
 
@@ -206,7 +208,7 @@ public class BAaPhpLearnDevicesJob extends BSimpleJob
     if (aaphpNet != null)
     {
       int severity = aaphpNet.getLog().getSeverity();
-      aaphpNet.getLog().setSeverity(1);
+      aaphpNet.getLog().setSeverity(Log.MESSAGE);
       aaphpNet.getLog().message(new StringBuffer("Learn PHP Devices Job:").append(msg).toString());
       aaphpNet.getLog().setSeverity(severity);
     }

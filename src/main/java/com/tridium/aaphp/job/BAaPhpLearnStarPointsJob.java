@@ -5,6 +5,7 @@ import com.tridium.aaphp.BAaPhpStarNetwork;
 import com.tridium.aaphp.datatypes.BAaPhpLearnStarPointsParam;
 import com.tridium.aaphp.datatypes.BAaPhpStarAttribute;
 import com.tridium.aaphp.enums.BAaPhpDataTypesEnum;
+import com.tridium.aaphp.messages.AaPhpMessageConst;
 import com.tridium.aaphp.messages.AaPhpReadAttributeRequest;
 import com.tridium.aaphp.messages.AaPhpReadAttributeResponse;
 import com.tridium.aaphp.messages.AaPhpReadNextAttributeRequest;
@@ -13,6 +14,7 @@ import com.tridium.aaphp.messages.AaPhpReadNextAttributeResponse;
 import javax.baja.job.BJobState;
 import javax.baja.job.BSimpleJob;
 import javax.baja.job.JobCancelException;
+import javax.baja.log.Log;
 import javax.baja.naming.SlotPath;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
@@ -21,6 +23,7 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.BVector;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -89,7 +92,7 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
    * This is the Learned Topic.
    */
   public static final Topic learnedEntirePoint =
-     newTopic(4, null);
+     newTopic(Flags.HIDDEN, null);
 
   /**
    * Fire learned entire point topic.
@@ -184,7 +187,7 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
 
     // Map the types to the array.
     BVector v = params.getFundamentalTypes().getEnumValues();
-    fundamentalTypes = (BAaPhpDataTypesEnum[])v.getChildren(BAaPhpDataTypesEnum.class);
+    fundamentalTypes = v.getChildren(BAaPhpDataTypesEnum.class);
     fromTypeId = 0;
     toTypeId = fundamentalTypes.length-1;
 
@@ -310,10 +313,10 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
   void timedJobMessage()
   {
     // called as a new type starts: the subunit's earlier types are done
-    double pointsDone = (double)((subUnit-fromSubUnit) * nbrPerSubUnit + (typeId-fromTypeId) * nbrPerTypeId);
-    long timeRemainDouble = (long)((Clock.ticks() - startTick)
+    double pointsDone = (subUnit-fromSubUnit) * nbrPerSubUnit + (typeId-fromTypeId) * nbrPerTypeId;
+    long rawTimeRemain = (long)((Clock.ticks() - startTick)
       / pointsDone * (necessaryLearnAttempts-pointsDone));
-    long timeRemain = timeRemainDouble;
+    long timeRemain = rawTimeRemain;
 
     try
     {
@@ -334,7 +337,7 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
       numPriorGuesses++;
       prev3 = prev2;
       prev2 = prev1;
-      prev1 = timeRemainDouble;
+      prev1 = rawTimeRemain;
     }
   }
 
@@ -349,7 +352,7 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
     recycledStarAttrib.setChannel(channel);
     recycledStarAttrib.setSubChannel(subChannel);
     recycledStarAttrib.setFundamentalType(fundamentalTypes[typeId]);
-    recycledStarAttrib.setAttr("  ");
+    recycledStarAttrib.setAttr(AaPhpMessageConst.DEFAULT_ATTRIBUTE);
     learnPoint(getLearnedPoints());
   }
 
@@ -463,7 +466,7 @@ public class BAaPhpLearnStarPointsJob extends BSimpleJob
     if (aaphpNet != null)
     {
       int initLev = aaphpNet.getLog().getSeverity();
-      aaphpNet.getLog().setSeverity(1);
+      aaphpNet.getLog().setSeverity(Log.MESSAGE);
       aaphpNet.getLog().message(new StringBuffer("Learn Star Points Job:").append(msg).toString());
       aaphpNet.getLog().setSeverity(initLev);
     }

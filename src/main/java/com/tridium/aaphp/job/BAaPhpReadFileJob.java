@@ -10,6 +10,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import javax.baja.log.Log;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BBlob;
 import javax.baja.sys.BRelTime;
@@ -34,8 +35,8 @@ public class BAaPhpReadFileJob
   private final void recvRecord(char fileNo, int record, int startData, int endData)
     throws EOFException
   {
-    AaPhpReadFileRequest   wrReq     = new AaPhpReadFileRequest(unitNumberAddress, record, fileNo);
-    AaPhpReadFileResponse  response  = (AaPhpReadFileResponse)aaphpNet.sendSync(wrReq);
+    AaPhpReadFileRequest   readReq   = new AaPhpReadFileRequest(unitNumberAddress, record, fileNo);
+    AaPhpReadFileResponse  response  = (AaPhpReadFileResponse)aaphpNet.sendSync(readReq);
     if (response != null && !response.isError())
     {
       try
@@ -101,7 +102,7 @@ public class BAaPhpReadFileJob
     try
     {
       int startData = 0;
-      int endData   = startData + 128;
+      int endData   = startData + RECORD_SIZE;
       
       for (int record = 0; record < numRecvRecords; record++)
       {
@@ -128,7 +129,7 @@ public class BAaPhpReadFileJob
         estFinishedTicksS = (numRecvRecords - (numSamples-1)) * estTicksS;
         
         startData = endData;
-        endData = startData + 128;
+        endData = startData + RECORD_SIZE;
       }
     }
     catch (EOFException e) {} // expected on last record
@@ -164,7 +165,7 @@ public class BAaPhpReadFileJob
       if (aaphpNet != null)
       {
         int currSeverity = aaphpNet.getLog().getSeverity();
-        aaphpNet.getLog().setSeverity(1);
+        aaphpNet.getLog().setSeverity(Log.MESSAGE);
         aaphpNet.getLog().message("Read File Job:"+text);
         aaphpNet.getLog().setSeverity(currSeverity);
       }
@@ -211,21 +212,21 @@ public class BAaPhpReadFileJob
   /**
    * Constructor to read an AaPhp file.
    *
-   * @param nwWorker            parent network
-   * @param aaphpFileNo         AaPhp file number
-   * @param aaphpFileType       AaPhp file type
+   * @param network             parent network
+   * @param unitNumberAddress   device's unit number address
+   * @param remoteFileOrd       ord of the remote aaphp file
    * @param niagaraFile         ord of the Niagara file receiving the data
    * @param recvData            stream the received records are written to
    *
    */
   public BAaPhpReadFileJob(
-    BAaPhpNetwork  nwWorker, 
-    int            aaphpFileNo, 
-    String         aaphpFileType,
+    BAaPhpNetwork  network, 
+    int            unitNumberAddress, 
+    String         remoteFileOrd,
     BOrd           niagaraFile,
     OutputStream   recvData
   ) {
-    super(nwWorker, aaphpFileNo, BBlob.DEFAULT, aaphpFileType);
+    super(network, unitNumberAddress, BBlob.DEFAULT, remoteFileOrd);
     this.numRecvRecords = 0;
     this.niagaraFile = niagaraFile;
     this.recvDest    = recvData;

@@ -16,11 +16,13 @@ import java.util.StringTokenizer;
 
 import javax.baja.job.BJobState;
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.Action;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -44,14 +46,14 @@ public class BAaPhpVirtualTerminalJob
   
   private Object stringLock;
   private String keystrokes;
-  private KeyLogBuffer klb;
+  private KeyLogBuffer keyLog;
 
 ////////////////////////////////////////////////////////////////
 // Actions
 ////////////////////////////////////////////////////////////////
 
-  public static final Action setCommand = newAction(2048,BString.make(""),null);
-  public void setCommand(BString p0) { invoke(setCommand,p0,null); }
+  public static final Action setCommand = newAction(Flags.NO_RUN,BString.make(""),null);
+  public void setCommand(BString command) { invoke(setCommand,command,null); }
 
 ////////////////////////////////////////////////////////////////
 // Topics
@@ -59,7 +61,7 @@ public class BAaPhpVirtualTerminalJob
 
   public static final Topic textReceived = newTopic(0, null);
 
-  public void fireTextReceived(BValue p0) { fire(textReceived,p0,null); }
+  public void fireTextReceived(BValue text) { fire(textReceived,text,null); }
 
 
 ////////////////////////////////////////////////////////////////
@@ -74,7 +76,7 @@ public class BAaPhpVirtualTerminalJob
   {
     try { Thread.sleep(5000); } catch (InterruptedException e) {}
 
-    String receivedControls = "";
+    String pendingLine = "";
     boolean closeSession = false;
     
     try
@@ -102,14 +104,14 @@ public class BAaPhpVirtualTerminalJob
             controllerMessage = requestTerminalData("");
           else
           {
-            klb.append(keystrokes);
+            keyLog.append(keystrokes);
             controllerMessage = requestTerminalData(keystrokes);
           }
           
           // message returned from controller ...
           if (controllerMessage.length() != 0)
           {
-            receivedControls = logResults(receivedControls + controllerMessage);
+            pendingLine = logResults(pendingLine + controllerMessage);
             fireTextReceived(BString.make(controllerMessage));
           }
           
@@ -138,8 +140,8 @@ public class BAaPhpVirtualTerminalJob
     }
     finally 
     {
-      if (receivedControls.length() > 0)
-        logResults(receivedControls+'\n');
+      if (pendingLine.length() > 0)
+        logResults(pendingLine+'\n');
     }
 
     // close the session after any pending partial line has been logged
@@ -147,9 +149,9 @@ public class BAaPhpVirtualTerminalJob
       closeVirtualTerminal(true);
   }
 
-  public void doSetCommand(BString p0)
+  public void doSetCommand(BString command)
   {
-    receiveKeystrokes(p0.getString());
+    receiveKeystrokes(command.getString());
   }
   
   public void doCancel(Context cx)
@@ -207,7 +209,7 @@ public class BAaPhpVirtualTerminalJob
       );
         
       // record keylog (if any) for records
-      klb.recordHistory();
+      keyLog.recordHistory();
     }
     return "";
   }
@@ -222,14 +224,14 @@ public class BAaPhpVirtualTerminalJob
     }
   }
   
-  private final String requestTerminalData(String request)
+  private final String requestTerminalData(String keyData)
     throws Exception
   {
     try
     {
-      AaPhpVirtualTerminalRequest mcpReq =
-        new AaPhpVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()), request);
-      AaPhpVirtualTerminalResponse response = (AaPhpVirtualTerminalResponse)device.getAaPhpNetwork().sendSync(mcpReq);
+      AaPhpVirtualTerminalRequest request =
+        new AaPhpVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()), keyData);
+      AaPhpVirtualTerminalResponse response = (AaPhpVirtualTerminalResponse)device.getAaPhpNetwork().sendSync(request);
       
       if (response == null)
       {
@@ -237,12 +239,12 @@ public class BAaPhpVirtualTerminalJob
         network.getTerminalHistory().append(
           new BAaPhpTerminalJobRecord(
             ""+device.getAddress(), 
-            klb.toString(), 
+            keyLog.toString(), 
             BAaPhpTerminalJobRecordTypeEnum.error
           )
         );
         // the keystrokes are recorded with the error, not again later
-        klb.sb.setLength(0);
+        keyLog.sb.setLength(0);
           
         network.getTerminalHistory().append(
           new BAaPhpTerminalJobRecord(
@@ -263,12 +265,12 @@ public class BAaPhpVirtualTerminalJob
         network.getTerminalHistory().append(
           new BAaPhpTerminalJobRecord(
             ""+device.getAddress(), 
-            klb.toString(), 
+            keyLog.toString(), 
             BAaPhpTerminalJobRecordTypeEnum.error
           )
         );
         // the keystrokes are recorded with the error, not again later
-        klb.sb.setLength(0);
+        keyLog.sb.setLength(0);
 
         network.getTerminalHistory().append(
           new BAaPhpTerminalJobRecord(
@@ -306,10 +308,10 @@ public class BAaPhpVirtualTerminalJob
     // allow three times the network response timeout
     BRelTime tmo = BRelTime.make(device.getAaPhpNetwork().getResponseTimeout().getMillis() * 3);
     
-    AaPhpOpenVirtualTerminalRequest mcpReq = 
+    AaPhpOpenVirtualTerminalRequest request = 
       new AaPhpOpenVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()));
     
-    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)device.getAaPhpNetwork().sendSync(mcpReq, tmo, 0);
+    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)device.getAaPhpNetwork().sendSync(request, tmo, 0);
     
     if (response == null)
     {
@@ -351,15 +353,15 @@ public class BAaPhpVirtualTerminalJob
   private final boolean closeVirtualTerminal(boolean normalClose)
   {
     if (normalClose)
-      klb.recordHistory();
+      keyLog.recordHistory();
     
     // allow four times the network response timeout
     BRelTime tmo = BRelTime.make(device.getAaPhpNetwork().getResponseTimeout().getMillis() * 4);
     
-    AaPhpCloseVirtualTerminalRequest mcpReq = 
+    AaPhpCloseVirtualTerminalRequest request = 
       new AaPhpCloseVirtualTerminalRequest(((BAaPhpNetwork)device.getNetwork()).translateAddress(device.getAddress()));
     
-    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)device.getAaPhpNetwork().sendSync(mcpReq, tmo, 0);
+    AaPhpSimpleAckResponse response = (AaPhpSimpleAckResponse)device.getAaPhpNetwork().sendSync(request, tmo, 0);
     
     if (response == null)
     {
@@ -421,7 +423,7 @@ public class BAaPhpVirtualTerminalJob
         synchronized (device.getAaPhpNetwork().getLog())
         {
           int currSeverity = device.getAaPhpNetwork().getLog().getSeverity();
-          device.getAaPhpNetwork().getLog().setSeverity(1);
+          device.getAaPhpNetwork().getLog().setSeverity(Log.MESSAGE);
           device.getAaPhpNetwork().getLog().message("Virtual Terminal Job:"+text);
           device.getAaPhpNetwork().getLog().setSeverity(currSeverity);
         }
@@ -436,48 +438,48 @@ public class BAaPhpVirtualTerminalJob
   {
     // process any non-printable characters as: <short-name> or 0x<hex> 
     char chrs[] = s.toCharArray();
-    for (int ch = 0; ch < chrs.length; ch++)
+    for (int i = 0; i < chrs.length; i++)
     {
-      if (chrs[ch] > (char)0x20 && chrs[ch] <= (char)0x7E)
-        sb.append(chrs[ch]);
+      if (chrs[i] > 0x20 && chrs[i] <= 0x7E)
+        sb.append(chrs[i]);
       else
-      if (chrs[ch] == (char)0x7F)
+      if (chrs[i] == 0x7F)
         sb.append("<DEL>");
       else
-      if (chrs[ch] == (char)0x20)
+      if (chrs[i] == 0x20)
         if (!expandControls)
           sb.append("<SP>");
         else
-          sb.append(chrs[ch]);
+          sb.append(chrs[i]);
       else
-      if (chrs[ch] == (char)0x1B)
+      if (chrs[i] == 0x1B)
         sb.append("<ESC>");
       else
-      if (chrs[ch] == (char)0x0D)
+      if (chrs[i] == 0x0D)
         if (!expandControls)
           sb.append("<CR>");
         else
-          sb.append(chrs[ch]);
+          sb.append(chrs[i]);
       else
-      if (chrs[ch] == (char)0x0A)
+      if (chrs[i] == 0x0A)
         sb.append("<LF>");
       else
-      if (chrs[ch] == (char)0x09)
+      if (chrs[i] == 0x09)
         if (!expandControls)
           sb.append("<TAB>");
         else
-          sb.append(chrs[ch]);
+          sb.append(chrs[i]);
       else
-      if (chrs[ch] == (char)0x08)
+      if (chrs[i] == 0x08)
         sb.append("<BS>");
       else
-      if (chrs[ch] == (char)0x01)
+      if (chrs[i] == 0x01)
           sb.append("<CTL-A>");
       else
-      if (chrs[ch] == (char)0x0e)
+      if (chrs[i] == 0x0e)
           sb.append("<CTL-E>");
       else
-        sb.append("<0x").append(TextUtil.byteToHexString(chrs[ch] & 0xFF)).append('>');
+        sb.append("<0x").append(TextUtil.byteToHexString(chrs[i] & 0xFF)).append('>');
     }
   }
  
@@ -534,7 +536,7 @@ public class BAaPhpVirtualTerminalJob
   {
     stringLock = new Object();
     keystrokes = "";
-    klb = new KeyLogBuffer();
+    keyLog = new KeyLogBuffer();
     
   }
   
@@ -544,10 +546,10 @@ public class BAaPhpVirtualTerminalJob
   
   public BAaPhpVirtualTerminalJob() {initFields(); }
   
-  public BAaPhpVirtualTerminalJob(BAaPhpDevice starAddress) 
+  public BAaPhpVirtualTerminalJob(BAaPhpDevice device) 
   { 
     initFields();
-    this.device = starAddress;
+    this.device = device;
     this.network = (BAaPhpStarNetwork)device.getNetwork();
   }
 

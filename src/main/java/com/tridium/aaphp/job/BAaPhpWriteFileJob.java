@@ -14,6 +14,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.BBlob;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
@@ -206,7 +207,7 @@ public class BAaPhpWriteFileJob
     {
       int    lastSeverity = aaphpNet.getLog().getSeverity();
       // Need to set network severity to be able to see value
-      aaphpNet.getLog().setSeverity(1);
+      aaphpNet.getLog().setSeverity(Log.MESSAGE);
       aaphpNet.getLog().message("Write File Job:" + msg);
       aaphpNet.getLog().setSeverity(lastSeverity);
     }
@@ -262,7 +263,7 @@ public class BAaPhpWriteFileJob
     
     // Compute number of records, remember last record may not be even size,
     // hence the tricky math here
-    int temp = (int)(fileData.length / RECORD_SIZE);
+    int temp = fileData.length / RECORD_SIZE;
     this.numRecords = fileData.length % RECORD_SIZE != 0 ? temp + 1: temp;
   }
   
