@@ -42,8 +42,6 @@ public class BAaPhpAttributeProxyExt extends BAaPhpProxyExt
   protected void pollForData()
   {
     BAaPhpNetwork network = (BAaPhpNetwork)getNetwork();
-    Thread current = null;
-    Thread peerThread = null;
 
     try
     {
@@ -62,10 +60,6 @@ public class BAaPhpAttributeProxyExt extends BAaPhpProxyExt
     {
       readFail(e.toString());
       e.printStackTrace();
-    }
-    finally
-    {
-      current = peerThread = null;
     }
   }
 
@@ -125,8 +119,6 @@ public class BAaPhpAttributeProxyExt extends BAaPhpProxyExt
       return false;
 
     BAaPhpNetwork network = (BAaPhpNetwork)getNetwork();
-    Thread current = null;
-    Thread peerThread = null;
     try
     {
       AaPhpWriteAttributeResponse response = (AaPhpWriteAttributeResponse)network.sendSync(
@@ -154,10 +146,6 @@ public class BAaPhpAttributeProxyExt extends BAaPhpProxyExt
     {
       writeFail(e.toString());
       e.printStackTrace();
-    }
-    finally
-    {
-      current = peerThread = null;
     }
 
     return rv;

@@ -6,6 +6,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -22,7 +23,7 @@ public class BAaPhpCvOverrideAction extends BAction
    * @see #getParameterTypeSpec
    * @see #setParameterTypeSpec
    */
-  public static final Property parameterTypeSpec = newProperty(5, BTypeSpec.NULL, null);
+  public static final Property parameterTypeSpec = newProperty(Flags.READONLY | Flags.HIDDEN, BTypeSpec.NULL, null);
 
   /**
    * Get the <code>parameterTypeSpec</code> property.
@@ -91,8 +92,8 @@ public class BAaPhpCvOverrideAction extends BAction
   {
     try
     {
-      BControlPoint baaphppoint = (BControlPoint)getParent();
-      return baaphppoint.getSlotFacets(baaphppoint.getOutProperty());
+      BControlPoint point = (BControlPoint)getParent();
+      return point.getSlotFacets(point.getOutProperty());
     }
     catch(Exception e)
     {

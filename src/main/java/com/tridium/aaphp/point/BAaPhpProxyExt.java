@@ -146,22 +146,4 @@ public void doForceWrite()
 //////////////////////////////////////////////////////////////////
 public Type getType() { return TYPE; }
 public static final Type TYPE = Sys.loadType( BAaPhpProxyExt.class );
-
-//////////////////////////////////////////////////////////////////
-// Java class loading support
-//////////////////////////////////////////////////////////////////
-static Class cachedClass;
-// Resolves a class by name; unless keepArray is set, an array descriptor yields its component type.
-static Class loadClass( String className, boolean keepArray )
-{
-  try
-  {
-    Class c = Class.forName( className );
-    return keepArray ? c : c.getComponentType();
-  }
-  catch( ClassNotFoundException e )
-  {
-  	throw new NoClassDefFoundError( e.getMessage() );
-  }
-}
 }

@@ -83,8 +83,8 @@ public BValue invoke(BComponent c, BValue parameter)
     + c.getType());
   }
 
-  BControlPoint base = (BControlPoint) c;
-  Type proxyType = base.getProxyExt().getType();
+  BControlPoint point = (BControlPoint) c;
+  Type proxyType = point.getProxyExt().getType();
   if (!proxyType.is(BAaPhpStarProxyExt.TYPE))
   {
     throw new IllegalArgumentException("Setpoint cannot be invoked on "
@@ -94,11 +94,11 @@ public BValue invoke(BComponent c, BValue parameter)
   if (!parameter.getType().is(BAbsTime.TYPE))
   {
     throw new IllegalArgumentException("Invalid Setpoint parameter type "
-    + parameter.getType() + " for " + base);
+    + parameter.getType() + " for " + point);
   }
 
-  BAaPhpStarProxyExt pt = (BAaPhpStarProxyExt) base.getProxyExt();
-  pt.setDateAttribute(parameter, null);
+  BAaPhpStarProxyExt proxyExt = (BAaPhpStarProxyExt) point.getProxyExt();
+  proxyExt.setDateAttribute(parameter, null);
   return BBoolean.TRUE;
 }
 
@@ -113,13 +113,4 @@ public Type getReturnType()
 ///////////////////////////////////////////////////////////////
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType( BAaPhpSetDateAction.class );
-
-static Class cachedClass;
-// Resolves a class by name; unless keepArray is set, an array descriptor yields its component type.
-static Class loadClass( String className, boolean keepArray )
-{
-try {
-Class c = Class.forName(className); return keepArray ? c : c.getComponentType();}
-catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-}
 }

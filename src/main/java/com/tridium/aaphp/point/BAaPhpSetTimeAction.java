@@ -97,8 +97,8 @@ public BValue invoke(BComponent c, BValue parameter)
     + c.getType());
   }
 
-  BControlPoint base = (BControlPoint) c;
-  Type proxyType = base.getProxyExt().getType();
+  BControlPoint point = (BControlPoint) c;
+  Type proxyType = point.getProxyExt().getType();
   if (!proxyType.is(BAaPhpStarProxyExt.TYPE))
   {
     throw new IllegalArgumentException("Setpoint cannot be invoked on "
@@ -108,11 +108,11 @@ public BValue invoke(BComponent c, BValue parameter)
   if (!parameter.getType().is(BTime.TYPE))
   {
     throw new IllegalArgumentException("Invalid Setpoint parameter type "
-    + parameter.getType() + " for " + base);
+    + parameter.getType() + " for " + point);
   }
 
-  BAaPhpStarProxyExt pt = (BAaPhpStarProxyExt) base.getProxyExt();
-  pt.setTimeAttribute(parameter, null);
+  BAaPhpStarProxyExt proxyExt = (BAaPhpStarProxyExt) point.getProxyExt();
+  proxyExt.setTimeAttribute(parameter, null);
   return BBoolean.TRUE;
 }
 
@@ -127,13 +127,4 @@ public Type getReturnType()
 ///////////////////////////////////////////////////////////////
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType( BAaPhpSetTimeAction.class );
-
-static Class cachedClass;
-// Resolves a class by name; unless keepArray is set, an array descriptor yields its component type.
-static Class loadClass( String className, boolean keepArray )
-{
-try {
-Class c = Class.forName(className); return keepArray ? c : c.getComponentType();}
-catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-}
 }

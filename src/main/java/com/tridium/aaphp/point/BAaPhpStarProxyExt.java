@@ -19,6 +19,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -46,7 +47,7 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
   // AaPhpPrewriteAttribute
   public BAaPhpPrewriteAttributeEnum getPrewriteAttribute() { return (BAaPhpPrewriteAttributeEnum)get(prewriteAttribute); }
   public void setPrewriteAttribute(BAaPhpPrewriteAttributeEnum val) { set(prewriteAttribute, val, null); }
-  public static final Property prewriteAttribute = newProperty(4, BAaPhpPrewriteAttributeEnum.none, null);
+  public static final Property prewriteAttribute = newProperty(Flags.HIDDEN, BAaPhpPrewriteAttributeEnum.none, null);
 
   public static final Type TYPE = Sys.loadType(BAaPhpStarProxyExt.class);
   public Type getType() { return TYPE; }
@@ -102,7 +103,7 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
   public void checkTimeAction()
   {
     BControlPoint point = getParentPoint();
-    BAaPhpSetTimeAction[] timeActions = (BAaPhpSetTimeAction[]) point.getChildren(BAaPhpSetTimeAction.class);
+    BAaPhpSetTimeAction[] timeActions = point.getChildren(BAaPhpSetTimeAction.class);
     BAaPhpStarAttribute star = (BAaPhpStarAttribute) this.getAaPhpOrd();
     
     switch (star.getNumericEncodingType()) {
@@ -112,7 +113,7 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
       if (timeActions.length == 0)
       {
         BAaPhpSetTimeAction action = new BAaPhpSetTimeAction();        
-        getParentPoint().add("AdjustTime",action, 2);
+        getParentPoint().add("AdjustTime",action, Flags.TRANSIENT);
       }
       break;
     }
@@ -212,7 +213,7 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
   public void checkDateAction()
   {
     BControlPoint point = getParentPoint();
-    BAaPhpSetDateAction[] dateActions = (BAaPhpSetDateAction[]) point.getChildren(BAaPhpSetDateAction.class);
+    BAaPhpSetDateAction[] dateActions = point.getChildren(BAaPhpSetDateAction.class);
     BAaPhpStarAttribute star = (BAaPhpStarAttribute) this.getAaPhpOrd();
     
     switch (star.getNumericEncodingType()) {
@@ -222,7 +223,7 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
       if (dateActions.length == 0)
       {
        BAaPhpSetDateAction action = new BAaPhpSetDateAction(); 
-       getParentPoint().add("AdjustDate",action, 2);
+       getParentPoint().add("AdjustDate",action, Flags.TRANSIENT);
       }
       break;
     }
@@ -326,16 +327,16 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
     BAaPhpStarAttribute star = (BAaPhpStarAttribute) this.getAaPhpOrd();
     if (star.getAttr().equals("CV")) 
     {
-      // On a read-only CV point, clear flag 4 from the prewrite attribute property.
+      // On a read-only CV point, clear the HIDDEN flag of the prewrite attribute property.
       if (!getParentPoint().isWritablePoint()) 
       {
-        setFlags(prewriteAttribute,getFlags(prewriteAttribute) & ~4);
+        setFlags(prewriteAttribute,getFlags(prewriteAttribute) & ~Flags.HIDDEN);
       }
     }
 
     BControlPoint point = getParentPoint();
-    BAaPhpCvOverrideAction[] overrideActions = (BAaPhpCvOverrideAction[]) point.getChildren(BAaPhpCvOverrideAction.class);
-    BAaPhpCvResetOverrideAction[] resetActions =  (BAaPhpCvResetOverrideAction[]) point.getChildren(BAaPhpCvResetOverrideAction.class);
+    BAaPhpCvOverrideAction[] overrideActions = point.getChildren(BAaPhpCvOverrideAction.class);
+    BAaPhpCvResetOverrideAction[] resetActions =  point.getChildren(BAaPhpCvResetOverrideAction.class);
                                              
     // Remove any existing override actions; fresh ones are added below.
     for (int i = 0; i < overrideActions.length; ++i) 
@@ -352,26 +353,26 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
         && ( star.getAttr().equals("CV"))
         && (getPrewriteAttribute().prewriteRequired())) 
       {
-        BAaPhpCvOverrideAction right = new BAaPhpCvOverrideAction();
-        right.setParameterTypeSpec(getParentPoint().getStatusValue().getValueValue().getType().getTypeSpec());
+        BAaPhpCvOverrideAction overrideAction = new BAaPhpCvOverrideAction();
+        overrideAction.setParameterTypeSpec(getParentPoint().getStatusValue().getValueValue().getType().getTypeSpec());
 
         if (getPrewriteAttribute().getAttribute().equals("OI")) 
         {
-          getParentPoint().add("Override", right, 2);
+          getParentPoint().add("Override", overrideAction, Flags.TRANSIENT);
         } 
         else 
         {
-          getParentPoint().add("Manual", right, 2);
+          getParentPoint().add("Manual", overrideAction, Flags.TRANSIENT);
         }
 
-        BAaPhpCvResetOverrideAction left = new BAaPhpCvResetOverrideAction();
+        BAaPhpCvResetOverrideAction resetAction = new BAaPhpCvResetOverrideAction();
         if (getPrewriteAttribute().getAttribute().equals("OI")) 
         {
-          getParentPoint().add("CancelOverride", left, 2);
+          getParentPoint().add("CancelOverride", resetAction, Flags.TRANSIENT);
         } 
         else
         {
-          getParentPoint().add("Auto", left, 2);
+          getParentPoint().add("Auto", resetAction, Flags.TRANSIENT);
         }
     } 
   }
@@ -417,27 +418,27 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
       {
         public final void run() 
         {
-          BAaPhpStarAttribute low = (BAaPhpStarAttribute) getAaPhpOrd()
+          BAaPhpStarAttribute prewriteOrd = (BAaPhpStarAttribute) getAaPhpOrd()
               .newCopy();
           // Address the prewrite attribute instead of the CV.
-          low.setAttr(getPrewriteAttribute().getAttribute());
+          prewriteOrd.setAttr(getPrewriteAttribute().getAttribute());
 
-          AaPhpWriteAttributeRequest cvClean = new AaPhpWriteAttributeRequest(getDeviceAddress(),
-              low.getAaPhpOrd(),
+          AaPhpWriteAttributeRequest clearRequest = new AaPhpWriteAttributeRequest(getDeviceAddress(),
+              prewriteOrd.getAaPhpOrd(),
               getPrewriteAttribute().getMakeUnwritableValue());
 
-          AaPhpWriteAttributeResponse cvSore = (AaPhpWriteAttributeResponse) getAaPhpNetwork()
-              .sendSync(cvClean);
-          if (cvSore == null) 
+          AaPhpWriteAttributeResponse clearResponse = (AaPhpWriteAttributeResponse) getAaPhpNetwork()
+              .sendSync(clearRequest);
+          if (clearResponse == null) 
           {
             writeFail("device time out while clearing override");
             getDevice().pingFail("timeout");  
           } 
           else
           {
-            if (cvSore.isError()) 
+            if (clearResponse.isError()) 
             {
-              writeFail(new StringBuffer("error clearing override:").append(cvSore.getErrorMsg()).toString());
+              writeFail(new StringBuffer("error clearing override:").append(clearResponse.getErrorMsg()).toString());
             }
           }
         }
@@ -469,14 +470,13 @@ public class BAaPhpStarProxyExt extends BAaPhpAttributeProxyExt
     // does the attribute being written to need a prewrite.
     if ( !getPrewriteAttribute().prewriteRequired() ) return true;
     // Address the prewrite attribute instead of the proxied one.
-    String preOrd;
     String attr = getPrewriteAttribute().getAttribute();
-    BAaPhpStarAttribute low = (BAaPhpStarAttribute) getAaPhpOrd().newCopy();
-    low.setAttr(attr);
+    BAaPhpStarAttribute prewriteOrd = (BAaPhpStarAttribute) getAaPhpOrd().newCopy();
+    prewriteOrd.setAttr(attr);
 
     // Now we need to override the ord from the ProxyExt and replace it
     AaPhpWriteAttributeRequest req = new AaPhpWriteAttributeRequest(getDeviceAddress(),
-        preOrd = low.getAaPhpOrd(),
+        prewriteOrd.getAaPhpOrd(),
         getPrewriteAttribute().getMakeWritableValue());
 
     // Sent synchronously rather than through the network worker.

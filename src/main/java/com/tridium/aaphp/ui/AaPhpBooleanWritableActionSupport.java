@@ -2,6 +2,7 @@ package com.tridium.aaphp.ui;
 
 import javax.baja.control.BBooleanWritable;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.util.BNameMap;
 
 /**
@@ -29,7 +30,7 @@ public class AaPhpBooleanWritableActionSupport
         if (falseText != null)
           map = renameInactiveActions(map, falseText);
 
-        comp.add("displayNames", map, 261);
+        comp.add("displayNames", map, Flags.READONLY | Flags.HIDDEN | Flags.NO_AUDIT);
       }
     }
   }

@@ -47,10 +47,10 @@ public class AaPhpExaminePointDiscoveryCommand extends MgrController.MgrCommand
 
   public static final String MODULE_NAME = BAaPhpStarDevice.TYPE.getModule().getModuleName();
 
-  static final String TITLE1 = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.label");
-  static final String QUESTION1 = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.question1");
-  static final String TITLE2 = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.comparing");
-  static final String TITLE3 = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.compare.prompt");
+  static final String EXAMINE_TITLE = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.label");
+  static final String COMPARE_QUESTION = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.question1");
+  static final String COMPARING_TITLE = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.comparing");
+  static final String COMPARE_PROMPT = BAaPhpStarPointManager.TYPE.getModule().getLexicon().getText("examinePointDiscovery.compare.prompt");
 
   static final IFileFilter BOG_FILE_FILTER = new IFileFilter()
   {
@@ -127,7 +127,7 @@ public class AaPhpExaminePointDiscoveryCommand extends MgrController.MgrCommand
     sb.append("Dis");
     sb.append(TimeFormat.format(BAbsTime.now(), "YYYYMMDDHHmmss")).append(".txt");
 
-    BNFileChooser c = (BNFileChooser)BNFileChooser.makeSave(pointMgr);
+    BNFileChooser c = BNFileChooser.makeSave(pointMgr);
     c.setTitle(starDevice.getLexicon().getText("examinePointDiscovery.save.prompt"));
     c.setDefaultFileName(sb.toString());
     c.setCurrentNavDirectory(BFileSystem.INSTANCE.getSysHome());
@@ -259,9 +259,9 @@ public class AaPhpExaminePointDiscoveryCommand extends MgrController.MgrCommand
       else
         saveToTextFile(job, saveOrd);
 
-      if ((BDialog.confirm(pointMgr, TITLE1, QUESTION1)) == 4)
+      if ((BDialog.confirm(pointMgr, EXAMINE_TITLE, COMPARE_QUESTION)) == BDialog.YES)
       {
-        BOrd compareOrd = AaPhpTextFileCompare.promptForFile(pointMgr, TITLE3,
+        BOrd compareOrd = AaPhpTextFileCompare.promptForFile(pointMgr, COMPARE_PROMPT,
             starDevice.getLastDiscoverySaveOrd(), TXT_FILE_FILTER);
 
         if (compareOrd != null)
@@ -285,7 +285,7 @@ public class AaPhpExaminePointDiscoveryCommand extends MgrController.MgrCommand
 
     diffPane.computeDiff((BIFile)right.resolve().get(), (BIFile)left.resolve().get());
 
-    BAaPhpVisualDiffDialog diffDialog = new BAaPhpVisualDiffDialog(pointMgr, TITLE2, diffPane, sb.toString());
+    BAaPhpVisualDiffDialog diffDialog = new BAaPhpVisualDiffDialog(pointMgr, COMPARING_TITLE, diffPane, sb.toString());
 
     diffDialog.open();
 

@@ -86,7 +86,7 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
       return null;
 
   // run the job
-    BAaPhpGatherSetupInfoJobParam param = makeGatherChangesJobParam(
+    BAaPhpGatherSetupInfoJobParam param = makeGatherSetupInfoJobParam(
         terminalCommandsFileOrd, terminalCommandsBlob, resultsFileOrd);
     BOrd ord = aaphpDeviceManager.getSelectedDevices()[0].submitGatherSetupInfoJob(param);
     aaphpDeviceManager.getLearn().setJob(ord);
@@ -118,7 +118,7 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
     sb.append(TimeFormat.format(BAbsTime.now(), RESULTS_FILE_TIME_FORMAT)).append(".txt");
 
   // Prompt for results file name
-    BNFileChooser c = (BNFileChooser)BNFileChooser.makeSave(aaphpDeviceManager);
+    BNFileChooser c = BNFileChooser.makeSave(aaphpDeviceManager);
     c.setTitle(aaphpDeviceManager.getLexicon().getText("examineSetup.results.prompt"));
     c.setDefaultFileName(sb.toString());
     c.setCurrentNavDirectory(BFileSystem.INSTANCE.getSysHome());
@@ -137,13 +137,13 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
     return false;
   }
 
-  int getFoxSession(BOrd ord)
+  int getFoxSessionId(BOrd ord)
   {
     int remoteId = ((BFoxSession)BOrd.toSession(aaPhpNet)).getConnection().session().getRemoteId();
     return remoteId;
   }
 
-  private final BAaPhpGatherSetupInfoJobParam makeGatherChangesJobParam(
+  private final BAaPhpGatherSetupInfoJobParam makeGatherSetupInfoJobParam(
       BOrd terminalCommandsFileOrd, BBlob terminalCommandsFileBytes, BOrd resultsFileOrd)
   {
     BAaPhpGatherSetupInfoJobParam jobParam = new BAaPhpGatherSetupInfoJobParam();
@@ -161,7 +161,7 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
 
     jobParam.setResultsFileOrd(resultsFileOrd);
     if (ifIsOnClient(resultsFileOrd))
-      jobParam.setResultsFileFoxId(getFoxSession(resultsFileOrd));
+      jobParam.setResultsFileFoxId(getFoxSessionId(resultsFileOrd));
 
     return jobParam;
   }
@@ -183,7 +183,7 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
     BOrd terminalCommandsFileOrd = aaPhpNet.getLastTerminalCommandsFileOrd();
 
 // prompt for filename via filechooser
-    BNFileChooser c = (BNFileChooser)BNFileChooser.makeOpen(aaphpDeviceManager);
+    BNFileChooser c = BNFileChooser.makeOpen(aaphpDeviceManager);
     c.setTitle(aaphpDeviceManager.getLexicon().getText("examineSetup.terminalCommands.prompt"));
     c.setCurrentDirectory(terminalCommandsFileOrd);
     c.setCurrentFilter(XML_FILE_FILTER);

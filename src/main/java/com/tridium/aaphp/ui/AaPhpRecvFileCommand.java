@@ -57,7 +57,7 @@ public class AaPhpRecvFileCommand extends MgrController.MgrCommand
     return true;
   }
 
-  int getFoxSession(BOrd ord)
+  int getFoxSessionId(BOrd ord)
   {
     int remoteId = ((BFoxSession)BOrd.toSession(
         aaphpDeviceManager.getAaPhpNetwork()
@@ -77,7 +77,7 @@ public class AaPhpRecvFileCommand extends MgrController.MgrCommand
     jobParam.setRecvFileParam((BAaPhpRecvFileParam)param.newCopy());
 
     if (ifIsOnClient(destination))
-      jobParam.setClientSessionId(getFoxSession(destination));
+      jobParam.setClientSessionId(getFoxSessionId(destination));
 
     BOrd ord = device.submitRecvFileJob(jobParam);
     aaphpDeviceManager.getLearn().setJob(ord);

@@ -77,8 +77,8 @@ public class AaPhpSendFileCommand extends MgrController.MgrCommand
     // switch to Learncontainter
     aaphpDeviceManager.getController().learnMode.setSelected(true);
 
-    BAaPhpDevice[] aaphp = aaphpDeviceManager.getSelectedDevices();
-    if (null == aaphp || aaphp.length <= 0)
+    BAaPhpDevice[] selectedDevices = aaphpDeviceManager.getSelectedDevices();
+    if (null == selectedDevices || selectedDevices.length <= 0)
     {
       return null;
     }
@@ -96,7 +96,7 @@ public class AaPhpSendFileCommand extends MgrController.MgrCommand
       jobParam.setSendFileParam((BAaPhpSendFileParam)param.newCopy());
       jobParam.setFileBytes(readFileIfLocal(param));
 
-      BOrd jobOrd = aaphp[0].submitSendFileJob(jobParam);
+      BOrd jobOrd = selectedDevices[0].submitSendFileJob(jobParam);
 
       aaphpDeviceManager.getLearn().setJob(jobOrd);
       aaphpDeviceManager.getController().doLearnMode(true);

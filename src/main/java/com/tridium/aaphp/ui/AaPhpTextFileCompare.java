@@ -20,7 +20,8 @@ import javax.baja.ui.BWidget;
 public class AaPhpTextFileCompare
 {
 // //////////////////////////////////////////////////////////////////////////
-// Widget Stuff // //////////////////////////////////////////////////////////////////////////
+// Widget Stuff
+// //////////////////////////////////////////////////////////////////////////
   final BTextOutputPane outputPane;
   final BIFile file1; // the new file, which was just created
   final BIFile file2; // the older file, which we now compare to the new one
@@ -30,7 +31,7 @@ public class AaPhpTextFileCompare
   public static BOrd promptForFile(BWidget root, String dialogTitle,
     BOrd filePath, IFileFilter filter)
   {
-    BNFileChooser dlg = (BNFileChooser)BNFileChooser.makeOpen(root);
+    BNFileChooser dlg = BNFileChooser.makeOpen(root);
     dlg.setTitle(dialogTitle);
     dlg.setCurrentDirectory(filePath);
    
@@ -56,8 +57,8 @@ public class AaPhpTextFileCompare
    */
   public void compareAsync()
   {
-    Thread ascync = new Thread(new AsyncCompare());
-    ascync.start();
+    Thread compareThread = new Thread(new AsyncCompare());
+    compareThread.start();
   }
 
   //////////////////////////////////////////////////////////////////////////
