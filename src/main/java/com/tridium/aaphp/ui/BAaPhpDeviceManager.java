@@ -92,15 +92,15 @@ public class BAaPhpDeviceManager extends BDeviceManager
         if (BDialog.confirm(this,
         getLexicon().getText("examineSetup.compare.prompt1.title"),
         getLexicon().getText("examineSetup.compare.prompt1.question"))
-        == 4)
+        == BDialog.YES)
         {
           // construct the short filename of interest
-          StringBuffer entryBuf = new StringBuffer();
-          entryBuf.append(TextUtil.capitalize(TYPE.getModule().getModuleName()));
-          entryBuf.append(TextUtil.capitalize(getAaPhpNetwork().getHost().getNavName()));
-          entryBuf.append(TextUtil.capitalize(job.getDeviceName()));
-          entryBuf.append("SetupComp");
-          entryBuf.append(TimeFormat.format(BAbsTime.now(),"YYYYMMDDHHmmss")).append(".txt");
+          StringBuffer saveNameBuf = new StringBuffer();
+          saveNameBuf.append(TextUtil.capitalize(TYPE.getModule().getModuleName()));
+          saveNameBuf.append(TextUtil.capitalize(getAaPhpNetwork().getHost().getNavName()));
+          saveNameBuf.append(TextUtil.capitalize(job.getDeviceName()));
+          saveNameBuf.append("SetupComp");
+          saveNameBuf.append(TimeFormat.format(BAbsTime.now(),"YYYYMMDDHHmmss")).append(".txt");
          
           
           // The newly created file is located in the job; the user is
@@ -125,7 +125,7 @@ public class BAaPhpDeviceManager extends BDeviceManager
               this,
               getLexicon().getText("examineSetup.comparing"),
               visualDiffPane,
-              entryBuf.toString());
+              saveNameBuf.toString());
            
             dlg.open();
           }

@@ -114,7 +114,7 @@ public abstract class BAaPhpPointManager extends BPointManager {
         colPath = new MgrColumn.Path(2);
         colName = new MgrColumn.Name();
         colType = new MgrColumn.Type();
-        colToString = new MgrColumn.ToString("Out".intern(), 0);
+        colToString = new MgrColumn.ToString("Out", 0);
         colEnabled = new MgrColumn.PropPath(new Property[]{BControlPoint.proxyExt, BProxyExt.enabled}, 3);
         colFacets = new MgrColumn.PropPath(new Property[]{BControlPoint.facets}, 3);
         colTuning = new MgrColumn.PropPath(new Property[]{BControlPoint.proxyExt, BProxyExt.tuningPolicyName}, 1);

@@ -85,8 +85,8 @@ public class BAaPhpStarPointManager
   void updateLearnData(BAaPhpLearnStarPointsJob job) 
   {
     try { job.getLearnedPoints().getComponentSpace().sync(); } catch(Exception ignore) {}; // ignore
-    MgrLearn dc = getLearn();
-    dc.updateRoots(job.getLearnedPoints().getChildren(starAttributeClass != null ? starAttributeClass : (starAttributeClass = loadClass("[Lcom.tridium.aaphp.datatypes.BAaPhpStarAttribute;", false))));
+    MgrLearn learn = getLearn();
+    learn.updateRoots(job.getLearnedPoints().getChildren(BAaPhpStarAttribute.class));
   }
 
   public void doLoadValue(BObject value, Context cx)
@@ -98,7 +98,7 @@ public class BAaPhpStarPointManager
   {
     BAaPhpLearnStarPointsJob learnJob = (BAaPhpLearnStarPointsJob)getLearn().getJob();
     if (learnJob != null) 
-      if (e.getId() == 5 && e.getSlot().equals(BAaPhpLearnStarPointsJob.learnedEntirePoint))
+      if (e.getId() == BComponentEvent.TOPIC_FIRED && e.getSlot().equals(BAaPhpLearnStarPointsJob.learnedEntirePoint))
         updateLearnData(learnJob);
     super.handleComponentEvent(e);
   }
@@ -197,7 +197,7 @@ public class BAaPhpStarPointManager
       BAaPhpStarAttribute parent = (BAaPhpStarAttribute)node;
       parent.lease(5000);
       try { parent.getComponentSpace().sync(); } catch(Exception ignore) {} ;
-      return parent.getChildren(starAttributeClass != null ? starAttributeClass : (starAttributeClass = loadClass("[Lcom.tridium.aaphp.datatypes.BAaPhpStarAttribute;", false)));
+      return parent.getChildren(BAaPhpStarAttribute.class);
     }
 
     public boolean isDepthExpandable(int depth)
@@ -324,7 +324,7 @@ public class BAaPhpStarPointManager
         list = tmp;
       }
 
-      return (MgrTypeInfo[])list.toArray(new MgrTypeInfo[list.size()]);
+      return list.toArray(new MgrTypeInfo[list.size()]);
     }
 
     public MgrTypeInfo getDefaultCpType(BAaPhpStarAttribute node)
@@ -401,7 +401,7 @@ public class BAaPhpStarPointManager
     if (job != null && job.getJobState() == BJobState.success && job instanceof BAaPhpLearnStarPointsJob)
     {           
       BFolder folder = ((BAaPhpLearnStarPointsJob) job).getLearnedPoints();
-      BAaPhpStarAttribute[] attrs = (BAaPhpStarAttribute[]) folder.getChildren(starAttributeClass != null ? starAttributeClass : (starAttributeClass = loadClass("[Lcom.tridium.aaphp.datatypes.BAaPhpStarAttribute;", false)));
+      BAaPhpStarAttribute[] attrs = folder.getChildren(BAaPhpStarAttribute.class);
       if (attrs != null && attrs.length > 0 )
         enabled = true;
     }
@@ -420,20 +420,6 @@ public class BAaPhpStarPointManager
     final BAaPhpStarPointManager mgr;
     final AaPhpExaminePointDiscoveryCommand examineDiscovery;
   }
-  
-  static Class loadClass(String name, boolean isArray)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      return isArray == true ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   
   public static final Type TYPE;
 
@@ -458,14 +444,10 @@ public class BAaPhpStarPointManager
   MgrColumn colNumericEncodingType;
   MgrColumn[] cols;
   
-  static Class starPointManagerClass = null;
-  static Class deviceManagerClass = null;
-  static Class starAttributeClass = null;
-  
   static 
   {
-    TYPE = Sys.loadType(starPointManagerClass != null ? starPointManagerClass : (starPointManagerClass = loadClass("[Lcom.tridium.aaphp.ui.BAaPhpStarPointManager;", false)));
-    lex = Lexicon.make(deviceManagerClass != null ? deviceManagerClass : (deviceManagerClass = loadClass("[Lcom.tridium.aaphp.ui.BAaPhpDeviceManager;", false)));
+    TYPE = Sys.loadType(BAaPhpStarPointManager.class);
+    lex = Lexicon.make(BAaPhpDeviceManager.class);
   }
   
   public Type getType() {

@@ -127,10 +127,9 @@ public class BAaPhpTextDialog
 
    private final BOrd promptForResultsFileOrd() throws Exception
    {
-      BNFileChooser chooser = (BNFileChooser)BNFileChooser.makeSave(this);
+      BNFileChooser chooser = BNFileChooser.makeSave(this);
       chooser.setDefaultFileName(saveName);
       chooser.setCurrentNavDirectory(BFileSystem.INSTANCE.getSysHome());
-      BOrd toReturn = (BOrd)chooser.show();
-      return toReturn;
+      return chooser.show();
    }
  }

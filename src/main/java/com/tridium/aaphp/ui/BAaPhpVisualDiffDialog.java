@@ -58,7 +58,7 @@ public class BAaPhpVisualDiffDialog
 // Events
 ////////////////////////////////////////////////////////////////
 
-   public BAaPhpVisualDiffDialog(BWidget owner, String title, BAaPhpVisualDiffPane textOutputPane, String saveName)
+   public BAaPhpVisualDiffDialog(BWidget owner, String title, BAaPhpVisualDiffPane visualDiffPane, String saveName)
    {
       super(owner, title, true);
 
@@ -73,7 +73,7 @@ public class BAaPhpVisualDiffDialog
       linkTo(saveBtn, BButton.actionPerformed, BAaPhpVisualDiffDialog.save);
       linkTo(doneBtn, BButton.actionPerformed, BAaPhpVisualDiffDialog.done);
 
-      BConstrainedPane scrollPane = new BConstrainedPane(textOutputPane);
+      BConstrainedPane scrollPane = new BConstrainedPane(visualDiffPane);
 
       scrollPane.setMinWidth(200.0);
       scrollPane.setMinHeight(200.0);
@@ -85,7 +85,7 @@ public class BAaPhpVisualDiffDialog
       setContent(edgePane);
       setBoundsCenteredOnOwner();
 
-      this.visualDiffPane             = textOutputPane;
+      this.visualDiffPane             = visualDiffPane;
       this.saveName                   = saveName;
    }
 
@@ -119,10 +119,9 @@ public class BAaPhpVisualDiffDialog
 
    private final BOrd promptForResultsFileOrd() throws Exception
    {
-      BNFileChooser chooser = (BNFileChooser)BNFileChooser.makeSave(this);
+      BNFileChooser chooser = BNFileChooser.makeSave(this);
       chooser.setDefaultFileName(saveName);
       chooser.setCurrentNavDirectory(BFileSystem.INSTANCE.getSysHome());
-      BOrd toReturn = (BOrd)chooser.show();
-      return toReturn;
+      return chooser.show();
    }
 }

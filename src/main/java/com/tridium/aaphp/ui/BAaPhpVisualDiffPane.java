@@ -80,7 +80,7 @@ public class BAaPhpVisualDiffPane
 ////////////////////////////////////////////////////////////////
 // Implementation methods
 ////////////////////////////////////////////////////////////////
-   private int strLineWidth;
+   private int lineNumberWidth;
 
    private final void showMatch(ComparisonResult result, PrintWriter printWriter)
    {
@@ -158,16 +158,16 @@ public class BAaPhpVisualDiffPane
 
    private final void formatText(int lineNumber, String txt, StringBuffer buf)
    {
-      buf.append(TextUtil.padLeft(Integer.toString(lineNumber), strLineWidth));
+      buf.append(TextUtil.padLeft(Integer.toString(lineNumber), lineNumberWidth));
       buf.append(':');
       buf.append(txt);
    }
 
    private final void formatText(int lineNumber1, int lineNumber2, String txt, StringBuffer buf)
    {
-      buf.append(TextUtil.padLeft(Integer.toString(lineNumber1), strLineWidth));
+      buf.append(TextUtil.padLeft(Integer.toString(lineNumber1), lineNumberWidth));
       buf.append("=>");
-      buf.append(TextUtil.padLeft(Integer.toString(lineNumber2), strLineWidth));
+      buf.append(TextUtil.padLeft(Integer.toString(lineNumber2), lineNumberWidth));
       buf.append(':');
       buf.append(txt);
    }
@@ -193,11 +193,11 @@ public class BAaPhpVisualDiffPane
          if (i < strs1.length)
             formatText(file1Line+i, strs1[i], text1);
          else
-            text1.append(TextUtil.padLeft("-", strLineWidth));
+            text1.append(TextUtil.padLeft("-", lineNumberWidth));
          if (i < strs2.length)
             formatText(file2Line+i, strs2[i], text2);
          else
-            text2.append(TextUtil.padLeft("-", strLineWidth));
+            text2.append(TextUtil.padLeft("-", lineNumberWidth));
          if (printWriter == null)
          {
             // display using UI
@@ -270,7 +270,7 @@ public class BAaPhpVisualDiffPane
       int len2 = strs2.length;
       int maxLen = len1 > len2 ? len1 : len2;
 
-      strLineWidth = ((int)(Math.log(maxLen)/LN_10)) + 1;
+      lineNumberWidth = ((int)(Math.log(maxLen)/LN_10)) + 1;
 
       comparisonResults = (ComparisonResult[])getComparisonResults(strs1, strs2).trim();
       int type;
@@ -445,7 +445,7 @@ public class BAaPhpVisualDiffPane
 
    private final void initDefaults()
    {
-      strLineWidth = 6;
+      lineNumberWidth = 6;
    }
 
    public BAaPhpVisualDiffPane()

@@ -77,7 +77,7 @@ public class BAaPhpEnumFilterFE
   @Override
   protected void doLoadValue(BObject value, Context cx)
   {
-    val = ((BAaPhpEnumFilter)value).getEnumType();
+    enumType = ((BAaPhpEnumFilter)value).getEnumType();
     enums = ((BAaPhpEnumFilter)value).getEnumValues();
     updateField();
   }
@@ -88,7 +88,7 @@ public class BAaPhpEnumFilterFE
   @Override
   protected BObject doSaveValue(BObject value, Context cx)
   {
-    ((BAaPhpEnumFilter)value).setEnumType(val);
+    ((BAaPhpEnumFilter)value).setEnumType(enumType);
     ((BAaPhpEnumFilter)value).setEnumValues(enums);
     return value;
   }
@@ -105,14 +105,14 @@ public class BAaPhpEnumFilterFE
     BCheckList list = new BCheckList();
     BEnum benum;
     
-    BEnumRange range = val.getRange();
+    BEnumRange range = enumType.getRange();
     
     for(int i=0;i<range.getOrdinals().length ;i++)
     {
         list.addItem(range.get(range.getOrdinals()[i]));
     }
     
-    BEnum[] enumSet = (BEnum[])enums.getChildren(BEnum.class);
+    BEnum[] enumSet = enums.getChildren(BEnum.class);
     
     for(int i=0; i<enumSet.length; i++)
     {
@@ -126,8 +126,8 @@ public class BAaPhpEnumFilterFE
     }
 
     // 3 = ok/cancel buttons, 1 = ok pressed
-    int response = BDialog.open(this, "Enums", list, 3);
-    if (response != 1) return;
+    int response = BDialog.open(this, "Enums", list, BDialog.OK | BDialog.CANCEL);
+    if (response != BDialog.OK) return;
 
     // rebuild the selected enum values
     enums.removeAll();
@@ -148,7 +148,7 @@ public class BAaPhpEnumFilterFE
     StringBuffer sb = new StringBuffer();
     BEnum benum;
     
-    BEnum[] enumSet = (BEnum[])enums.getChildren(BEnum.class);
+    BEnum[] enumSet = enums.getChildren(BEnum.class);
     
     for(int i=0; i<enumSet.length; i++)
     {
@@ -173,7 +173,7 @@ public class BAaPhpEnumFilterFE
 
   static BImage editIcon = null;
   
-  BEnum val;
+  BEnum enumType;
   
   BVector enums;
   

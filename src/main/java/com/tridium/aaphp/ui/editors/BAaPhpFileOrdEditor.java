@@ -135,8 +135,8 @@ public class BAaPhpFileOrdEditor
     init = false;
     if (b)
     {
-      BTextField buffy = new BTextField("", 45, false);
-      setContent(buffy);
+      BTextField readOnlyField = new BTextField("", 45, false);
+      setContent(readOnlyField);
     }
   }  
   
@@ -145,7 +145,7 @@ public class BAaPhpFileOrdEditor
    */
   protected void doLoadValue(BObject value, Context cx)
   {
-    String aString = ((BString)value).toString();
+    String ordText = ((BString)value).toString();
     
     if (isReadonly())
     {
@@ -157,20 +157,20 @@ public class BAaPhpFileOrdEditor
       if (!init) initFullGui();
       try
       {
-        AaPhpOrdParser aOrd = new AaPhpOrdParser(aString);
-        if(aOrd.isFileDrive()){
+        AaPhpOrdParser ordParser = new AaPhpOrdParser(ordText);
+        if(ordParser.isFileDrive()){
           byDrive.setSelected(true);
-          drive.setText(""+aOrd.getDrive());
-          fileName.setText(aOrd.getFName());
-          ext.setText(aOrd.getExt());
-          dnum.setText(""+aOrd.getFileNum());
+          drive.setText(""+ordParser.getDrive());
+          fileName.setText(ordParser.getFName());
+          ext.setText(ordParser.getExt());
+          dnum.setText(""+ordParser.getFileNum());
           byPath.setSelected(false);
           enableDrive();
         }
-        else if(aOrd.isFilePath()){
+        else if(ordParser.isFilePath()){
           byPath.setSelected(true);
-          filePath.setText(aOrd.getFilePath());
-          pnum.setText(""+aOrd.getFileNum());
+          filePath.setText(ordParser.getFilePath());
+          pnum.setText(""+ordParser.getFileNum());
           byDrive.setSelected(false);
           enablePath();
         }
@@ -195,16 +195,16 @@ public class BAaPhpFileOrdEditor
     // aaphp:|file:|drv:<d>|fname:<f>|ext:<e>|n:<n>  or  aaphp:|file:|path:<p>|n:<n>
     StringBuffer s = new StringBuffer();
     
-    s.append("aaphp").append(COLON_PIPE).append("file").append(COLON_PIPE);
+    s.append(AaPhpOrdParser.SCHEME_AAPHP).append(COLON_PIPE).append(AaPhpOrdParser.SCHEME_FILE).append(COLON_PIPE);
     if(byDrive.isSelected()){
-      s.append("drv").append(':').append(drive.getText()).append('|');
-      s.append("fname").append(':').append(fileName.getText()).append('|');
-      s.append("ext").append(':').append(ext.getText()).append('|');
-      s.append("n").append(':').append(dnum.getText());
+      s.append(AaPhpOrdParser.SCHEME_DRV).append(':').append(drive.getText()).append('|');
+      s.append(AaPhpOrdParser.SCHEME_FNAME).append(':').append(fileName.getText()).append('|');
+      s.append(AaPhpOrdParser.SCHEME_EXT).append(':').append(ext.getText()).append('|');
+      s.append(AaPhpOrdParser.SCHEME_N).append(':').append(dnum.getText());
     }
     else if(byPath.isSelected()){
-      s.append("path").append(':').append(filePath.getText()).append('|');
-      s.append("n").append(':').append(pnum.getText());
+      s.append(AaPhpOrdParser.SCHEME_PATH).append(':').append(filePath.getText()).append('|');
+      s.append(AaPhpOrdParser.SCHEME_N).append(':').append(pnum.getText());
     }
     return BString.make(s.toString());
   }
@@ -263,21 +263,6 @@ public class BAaPhpFileOrdEditor
     }
   } 
   
-  static Class classForName(String name, boolean superclass)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      if (!superclass)
-        c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   BTextField drive;
   BTextField fileName;
   BTextField ext;
@@ -288,7 +273,6 @@ public class BAaPhpFileOrdEditor
   BRadioButton byPath;
   ToggleCommandGroup byDrivePathGroup;
   
-  private static Class cachedEditorClass;
-  public static final Type TYPE = Sys.loadType((cachedEditorClass!=null)?cachedEditorClass:(cachedEditorClass=classForName("[Lcom.tridium.aaphp.ui.editors.BAaPhpFileOrdEditor;", false)));
+  public static final Type TYPE = Sys.loadType(BAaPhpFileOrdEditor.class);
   public static String COLON_PIPE = ":|";
 }

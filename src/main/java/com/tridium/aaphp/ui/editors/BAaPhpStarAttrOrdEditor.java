@@ -87,24 +87,24 @@ public class BAaPhpStarAttrOrdEditor
   {
     try
     {
-      AaPhpOrdParser aOrd = new AaPhpOrdParser(((BString)value).getString());
-      if(aOrd.isChannelAttr())
+      AaPhpOrdParser ordParser = new AaPhpOrdParser(((BString)value).getString());
+      if(ordParser.isChannelAttr())
       {
-        String channel = aOrd.getChannel();
+        String channelHex = ordParser.getChannel();
         //subUnit
-        int aSubUnit = Integer.parseInt(channel.substring(0, 2), 16);
+        int aSubUnit = Integer.parseInt(channelHex.substring(0, 2), 16);
         //enum  
         BAaPhpDataTypesEnum aType = BAaPhpDataTypesEnum.make(Integer.parseInt(
-                                          channel.substring(2, 4), 16));
+                                          channelHex.substring(2, 4), 16));
         //card
-        int aCard = Integer.parseInt(channel.substring(4, 6), 16);
+        int aCard = Integer.parseInt(channelHex.substring(4, 6), 16);
         //channel  
-        int aChannel = Integer.parseInt(channel.substring(6, 8), 16);  
+        int aChannel = Integer.parseInt(channelHex.substring(6, 8), 16);  
         subUnit.loadValue(BInteger.make(aSubUnit), MIN_00_MAX_FF);
         aaphpType.loadValue(aType);
         card.loadValue(BInteger.make(aCard), MIN_00_MAX_FF);
         this.channel.loadValue(BInteger.make(aChannel), MIN_00_MAX_FF);
-        attr.loadValue(BString.make(aOrd.getAttr()));    
+        attr.loadValue(BString.make(ordParser.getAttr()));    
       }
     }
     catch(BajaRuntimeException e)
@@ -165,29 +165,13 @@ public class BAaPhpStarAttrOrdEditor
     attr.setReadonly(b);
   }
   
-  static Class classForName(String name, boolean superclass)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      if (!superclass)
-        c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   BIntegerFE subUnit;
   BFrozenEnumFE aaphpType;
   BIntegerFE card;
   BIntegerFE channel;
   BStringFE attr;
   
-  private static Class cachedEditorClass;
-  public static final Type TYPE = Sys.loadType((cachedEditorClass!=null)?cachedEditorClass:(cachedEditorClass=classForName("[Lcom.tridium.aaphp.ui.editors.BAaPhpStarAttrOrdEditor;", false)));
+  public static final Type TYPE = Sys.loadType(BAaPhpStarAttrOrdEditor.class);
   public static String COLON_PIPE = ":|";
   
   static

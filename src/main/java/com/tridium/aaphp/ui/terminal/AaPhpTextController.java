@@ -6,12 +6,12 @@ import javax.baja.ui.text.TextController;
 
 public class AaPhpTextController extends TextController
 {
-    BAaPhpVirtualTerminal manager;
+    BAaPhpVirtualTerminal terminal;
 
     public void focusGained(BFocusEvent e)
     {
         super.focusGained(e);
-        manager.scrollToEnd();
+        terminal.scrollToEnd();
     }
 
     public void keyPressed(BKeyEvent event)
@@ -42,9 +42,7 @@ public class AaPhpTextController extends TextController
         if (event.isAltDown())
             return;
         event.consume();
-        StringBuffer bob = new StringBuffer();
-        bob.append(charData);
-        manager.exec(bob.toString());
+        terminal.exec(String.valueOf(charData));
     }
 ///////////////////////////////////////////////////////////////////////////
 // Fields
@@ -60,10 +58,10 @@ public class AaPhpTextController extends TextController
 ///////////////////////////////////////////////////////////////////////////
 // Constructor
 ///////////////////////////////////////////////////////////////////////////
-    public AaPhpTextController(BAaPhpVirtualTerminal manager)
+    public AaPhpTextController(BAaPhpVirtualTerminal terminal)
     {
 
-        this.manager = manager;
+        this.terminal = terminal;
     }
 
 }

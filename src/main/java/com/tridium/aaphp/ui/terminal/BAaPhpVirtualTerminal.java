@@ -78,8 +78,6 @@ public class BAaPhpVirtualTerminal extends BWbComponentView
     super.handleComponentEvent(event);
     if (consoleJob == null) return;
 
-    Object o = event.getSourceComponent();
-    BTextOutputPane p = console;
     if (event.getSourceComponent()==consoleJob)
     {
 
@@ -90,13 +88,13 @@ public class BAaPhpVirtualTerminal extends BWbComponentView
         cmdStopConsole.setEnabled(false);
         return;
       }
-      if (event.getId()==5&&
+      if (event.getId()==BComponentEvent.TOPIC_FIRED&&
             event.getSlotName()=="textReceived")
       {
         if (scrollFixTicket!=null) scrollFixTicket.cancel();
         scrollFixTicket = Clock.schedule(this,BRelTime.makeSeconds(1),finalScrollFix,null);
         String text = ((BString)event.getValue()).getString();
-        if (text.indexOf(8)!=-1) appendStringWithBackspace(text);
+        if (text.indexOf(AaPhpTextController.BACKSPACE)!=-1) appendStringWithBackspace(text);
         else {
           console.append(text);
         }
@@ -117,7 +115,7 @@ public class BAaPhpVirtualTerminal extends BWbComponentView
        int index = 0;;
        while(index!=-1) {
         System.out.println(ByteArrayUtil.toHexString(text.getBytes()));
-        index = text.indexOf(8);
+        index = text.indexOf(AaPhpTextController.BACKSPACE);
         System.out.println("index:"+index);
         if (index!=0)console.append(text.substring(0,index));
         backspace();
