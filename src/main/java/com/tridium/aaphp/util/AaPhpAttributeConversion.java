@@ -22,14 +22,13 @@ public class AaPhpAttributeConversion
   public long getRawValueFor(double d)
   {
     if(ieeeFloatingPoint)
-      return (long)Float.floatToRawIntBits((float)d);
-    long l = Math.round((d - offset) / scale);
-   return l;
+      return Float.floatToRawIntBits((float)d);
+    return Math.round((d - offset) / scale);
   }
 
-  public long getRawValueFor(boolean flag)
+  public long getRawValueFor(boolean value)
   {
-    return getRawValueFor(flag ? 1 : 0);
+    return getRawValueFor(value ? 1 : 0);
   }
 
   public long getRawValueFor(int i)
@@ -41,19 +40,19 @@ public class AaPhpAttributeConversion
   {
     if(bitmapped)
       return Long.parseLong(s, 2);
-    BFacets bfacets = null;
+    BFacets effectiveFacets = null;
     if(context instanceof BFacets)
-      bfacets = (BFacets)context;
+      effectiveFacets = (BFacets)context;
     else
-      bfacets = getDefaultFacets();
-    BEnumRange benumrange = (BEnumRange)bfacets.get("range");
-    if(benumrange != null)
-      return (long)benumrange.get(s).getOrdinal();
-    BInteger binteger = (BInteger)bfacets.get("radix");
-    if(binteger != null)
-      return Long.parseLong(s, binteger.getInt());
-    if(bfacets.get("trueText") != null)
-      return (long)getRawValueFor(s.toLowerCase().equals(bfacets.gets("trueText", "true").toLowerCase()) ? 1 : 0);
+      effectiveFacets = getDefaultFacets();
+    BEnumRange range = (BEnumRange)effectiveFacets.get("range");
+    if(range != null)
+      return range.get(s).getOrdinal();
+    BInteger radixFacet = (BInteger)effectiveFacets.get("radix");
+    if(radixFacet != null)
+      return Long.parseLong(s, radixFacet.getInt());
+    if(effectiveFacets.get("trueText") != null)
+      return getRawValueFor(s.toLowerCase().equals(effectiveFacets.gets("trueText", "true").toLowerCase()) ? 1 : 0);
     if(timeInBcd)
       throw new BajaRuntimeException("Unsupported operation: setting time attribute in AaPhp controller.");
     if(dateInBcd)
@@ -70,12 +69,12 @@ public class AaPhpAttributeConversion
   public double getNumericVal(Context context)
   {
     if(ieeeFloatingPoint)
-      return (double)Float.intBitsToFloat((int)(rawData & mask));
+      return Float.intBitsToFloat((int)(rawData & mask));
     long l = (rawData & mask) & 0xffffL;
     if(!unsigned && (rawData & 0x8000L) == 0x8000L)
     {
       // sign-extend the 16-bit two's complement value
-      long negative = -1L * (((l | 0xffffffffffff0000L) ^ 0xffffffffffffffffL) + 1L);
+      long negative = -1L * (~(l | 0xffffffffffff0000L) + 1L);
       if(aaphpType == 2)
         scale = 0.1D;
       return (double)negative * scale + offset;
@@ -96,44 +95,44 @@ public class AaPhpAttributeConversion
   public String getStringVal(Context context)
   {
     if(bitmapped)
-      return AaPhpTextUtil.truncate("0000000000000000" + Long.toString(rawData, 2), 16);
-    BFacets bfacets = null;
+      return AaPhpTextUtil.truncate(SIXTEEN_ZEROS + Long.toString(rawData, 2), 16);
+    BFacets effectiveFacets = null;
     if(context instanceof BFacets)
-      bfacets = (BFacets)context;
+      effectiveFacets = (BFacets)context;
     else
-      bfacets = getDefaultFacets();
-    BEnumRange benumrange = (BEnumRange)bfacets.get("range");
-    if(benumrange != null)
-      return benumrange.getTag((int)rawData);
-    BInteger binteger = (BInteger)bfacets.get("radix");
-    if(binteger != null)
+      effectiveFacets = getDefaultFacets();
+    BEnumRange range = (BEnumRange)effectiveFacets.get("range");
+    if(range != null)
+      return range.getTag((int)rawData);
+    BInteger radixFacet = (BInteger)effectiveFacets.get("radix");
+    if(radixFacet != null)
     {
-      int i = binteger.getInt();
-      String s = Long.toString(rawData, i);
-      if(i == 2)
+      int radix = radixFacet.getInt();
+      String s = Long.toString(rawData, radix);
+      if(radix == 2)
         s = AaPhpTextUtil.padLeft(s, 32, '0');
       else
-      if(i == 16)
+      if(radix == 16)
         s = AaPhpTextUtil.padLeft(s, 4, '0');
       return s;
     }
-    if(bfacets.get("trueText") != null)
+    if(effectiveFacets.get("trueText") != null)
     {
-      boolean flag = false;
+      boolean boolValue = false;
       if(rawData != 0L)
-        flag = true;
-      return BBoolean.toString(flag, bfacets);
+        boolValue = true;
+      return BBoolean.toString(boolValue, effectiveFacets);
     }
     if(timeInBcd)
     {
-      int i = (int)((rawData & 0xff00L) >> 8);
-      int j = (int)(rawData & 255L);
-      int minute = Integer.parseInt(Integer.toString(i, 16));
-      int hour = Integer.parseInt(Integer.toString(j, 16));
+      int bcdMinute = (int)((rawData & 0xff00L) >> 8);
+      int bcdHour = (int)(rawData & 255L);
+      int minute = Integer.parseInt(Integer.toString(bcdMinute, 16));
+      int hour = Integer.parseInt(Integer.toString(bcdHour, 16));
       try
       {
         BTime btime = BTime.make(hour, minute, 0);
-        return btime.toString(bfacets);
+        return btime.toString(effectiveFacets);
       }
       catch(Exception ie)
       {
@@ -142,19 +141,19 @@ public class AaPhpAttributeConversion
     }
     if(dateInBcd)
     {
-      int y = (int)((rawData & ~0xffffL) >> 16);
-      int m = (int)((rawData & 0xff00L) >> 8);
-      int dx = (int)(rawData & 255L);
-      int year = Integer.parseInt(Integer.toString(y, 16));
-      int month = Integer.parseInt(Integer.toString(m, 16));
-      int day = Integer.parseInt(Integer.toString(dx, 16));
+      int bcdYear = (int)((rawData & ~0xffffL) >> 16);
+      int bcdMonth = (int)((rawData & 0xff00L) >> 8);
+      int bcdDay = (int)(rawData & 255L);
+      int year = Integer.parseInt(Integer.toString(bcdYear, 16));
+      int month = Integer.parseInt(Integer.toString(bcdMonth, 16));
+      int day = Integer.parseInt(Integer.toString(bcdDay, 16));
       BMonth bmonth = BMonth.make(month-1);
       BAbsTime babstime = BAbsTime.make(year, bmonth, day);
-      return babstime.toString(bfacets);
+      return babstime.toString(effectiveFacets);
     } else
     {
-      double value = getNumericVal(bfacets);
-      return BDouble.toString(value, bfacets);
+      double value = getNumericVal(effectiveFacets);
+      return BDouble.toString(value, effectiveFacets);
     }
   }
 
@@ -189,32 +188,29 @@ public class AaPhpAttributeConversion
 
   void numericSpecialOrBitmapData()
   {
-    int i = (aaphpType & 0x1c) >> 2;
-    if(i < 0 || i > 7)
-      throw new IllegalStateException("Error in program. The variable 'aNumber' should be in the range 0-7 not " + i);
-    if(i == 7)
+    int numericSubtype = (aaphpType & 0x1c) >> 2;
+    if(numericSubtype < 0 || numericSubtype > 7)
+      throw new IllegalStateException("Error in program. The variable 'aNumber' should be in the range 0-7 not " + numericSubtype);
+    if(numericSubtype == 7)
       bitmapData();
     else
-    if(i == 6)
+    if(numericSubtype == 6)
       specialData();
     else
-      numericData(i);
+      numericData(numericSubtype);
   }
 
   void bitmapData()
   {
-    int i = aaphpType & 3;
     bitmapped = true;
   }
 
   void indexedData()
   {
-    int i = aaphpType & 0x1f;
   }
 
   void specialData()
   {
-    int i = aaphpType & 3;
   }
 
   double tenToTheMinus(int n)
@@ -235,20 +231,20 @@ public class AaPhpAttributeConversion
     facets = BFacets.DEFAULT;
     switch(aaphpType & 127)
     {
-      case 0: // '\0'
+      case 0:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, -32768D, 32767D));
         break;
       }
 
-      case 1: // '\001'
+      case 1:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 1, -3276.8D, 3276.7D));
         scale = 0.1D;
         break;
       }
 
-      case 2: // '\002'
+      case 2:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("percent"), 0, 0.0D, 100D));
         unsigned = true;
@@ -256,35 +252,35 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 3: // '\003'
+      case 3:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("second"), 0, 0.0D, 3276.7D));
         scale = 0.1D;
         break;
       }
 
-      case 4: // '\004'
+      case 4:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("second"), 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 5: // '\005'
+      case 5:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("minute"), 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 6: // '\006'
+      case 6:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("hour"), 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 7: // '\007'
+      case 7:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 6D));
         facets = BFacets.make(facets, 
@@ -294,7 +290,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 8: // '\b'
+      case 8:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 365D));
         facets = BFacets.make(facets, BFacets.make("description", "word Day of Year (0=Jan 1)"));
@@ -302,7 +298,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 9: // '\t'
+      case 9:
       {
         facets = BFacets.make(facets, BFacets.makeInt(null, 0, 255, 2));
         facets = BFacets.make(facets, BFacets.make("description", "byte Channel bitmap, 8-bit"));
@@ -310,56 +306,56 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 10: // '\n'
+      case 10:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("True", "False"));
         break;
       }
 
-      case 11: // '\013'
+      case 11:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Auto", "Manual"));
         break;
       }
 
-      case 12: // '\f'
+      case 12:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Enabled", "Disabled"));
         break;
       }
 
-      case 13: // '\r'
+      case 13:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Normally_Closed", "Normally_Open"));
         break;
       }
 
-      case 14: // '\016'
+      case 14:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Calibrate", "Run"));
         break;
       }
 
-      case 15: // '\017'
+      case 15:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("percent"), 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 16: // '\020'
+      case 16:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Bipolar", "Unipolar"));
         break;
       }
 
-      case 17: // '\021'
+      case 17:
       {
         facets = BFacets.make(facets, BFacets.make("description", "byte Days of week bitmap (1=Mon,2=Tue..128=Holiday"));
         facets = BFacets.make(facets, BFacets.makeEnum(
@@ -369,14 +365,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 18: // '\022'
+      case 18:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(BUnit.getUnit("percent"), 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 19: // '\023'
+      case 19:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 3D));
         facets = BFacets.make(facets, 
@@ -386,7 +382,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 20: // '\024'
+      case 20:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 65535D));
         facets = BFacets.make(facets, BFacets.make("description", "Number of Changes"));
@@ -394,7 +390,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 21: // '\025'
+      case 21:
       {
         facets = BFacets.make(facets, BFacets.make("description", "System Type"));
         facets = BFacets.make(facets, 
@@ -404,7 +400,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 22: // '\026'
+      case 22:
       {
         facets = BFacets.make(facets, BFacets.make("description", "Module Type"));
         facets = BFacets.make(facets, 
@@ -420,21 +416,21 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 23: // '\027'
+      case 23:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Reverse", "Normal"));
         break;
       }
 
-      case 24: // '\030'
+      case 24:
       {
         facets = BFacets.make(facets, BFacets.make("description", "Time in BCD lsb=HH, msb=MM 00:00 23:59"));
         timeInBcd = true;
         break;
       }
 
-      case 25: // '\031'
+      case 25:
       {
         facets = BFacets.make(facets, BFacets.make("description", "reserved"));
         facets = BFacets.make(facets, 
@@ -444,15 +440,15 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 26: // '\032'
+      case 26:
       {
         facets = BFacets.make(facets, BFacets.make("description", "Channel_bitmap, 16-bit 0 65535"));
-        facets = BFacets.make(facets, BFacets.makeInt(null, 0, '\uFFFF', 2));
+        facets = BFacets.make(facets, BFacets.makeInt(null, 0, 0xffff, 2));
         bitmapped = true;
         break;
       }
 
-      case 27: // '\033'
+      case 27:
       {
         facets = BFacets.make(facets, BFacets.make("description", "Channel_Type"));
         facets = BFacets.make(facets, 
@@ -465,14 +461,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 28: // '\034'
+      case 28:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 1, -3276.8D, 3276.7D));
         scale = 0.1D;
         break;
       }
 
-      case 29: // '\035'
+      case 29:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 3D));
         facets = BFacets.make(facets, 
@@ -482,14 +478,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 30: // '\036'
+      case 30:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 1D));
         facets = BFacets.make(facets, BFacets.makeBoolean("Totalize_Input", "Totalize_Output"));
         break;
       }
 
-      case 31: // '\037'
+      case 31:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 3D));
         facets = BFacets.make(facets, 
@@ -500,7 +496,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 32: // ' '
+      case 32:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 3D));
         facets = BFacets.make(facets, 
@@ -510,7 +506,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 33: // '!'
+      case 33:
       {
         facets = BFacets.make(facets, BFacets.make("description", "(Seconds, Minutes)(msb=0, 0..127 Seconds)(msb=1, 0..127 Minutes)"));
         if((rawData & 0x8000L) > 0L)
@@ -522,7 +518,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 34: // '"'
+      case 34:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 5D));
         facets = BFacets.make(facets, BFacets.make("description", "Program Status"));
@@ -533,7 +529,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 35: // '#'
+      case 35:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 2D));
         facets = BFacets.make(facets, 
@@ -543,55 +539,55 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 36: // '$'
-      case 37: // '%'
-      case 38: // '&'
-      case 39: // '\''
-      case 40: // '('
-      case 41: // ')'
-      case 42: // '*'
-      case 43: // '+'
-      case 44: // ','
-      case 45: // '-'
-      case 46: // '.'
-      case 47: // '/'
+      case 36:
+      case 37:
+      case 38:
+      case 39:
+      case 40:
+      case 41:
+      case 42:
+      case 43:
+      case 44:
+      case 45:
+      case 46:
+      case 47:
       {
         facets = BFacets.make(facets, BFacets.make("description", "reserved"));
         break;
         
       }
 
-      case 48: // '0'
+      case 48:
       {
         facets = BFacets.make(facets, BFacets.make("description", "IEEE 784 32 bit Floating Point"));
         ieeeFloatingPoint = true;
         break;
       }
 
-      case 49: // '1'
+      case 49:
       {
         facets = BFacets.make(facets, BFacets.make("description", "(BCD Date)(MSW is year, i.e. 1988h),[LSW is month(MSB), day(LSB)]"));
         dateInBcd = true;
         break;
       }
 
-      case 50: // '2'
-      case 51: // '3'
-      case 52: // '4'
-      case 53: // '5'
-      case 54: // '6'
-      case 55: // '7'
-      case 56: // '8'
-      case 57: // '9'
-      case 58: // ':'
-      case 59: // ';'
-      case 60: // '<'
+      case 50:
+      case 51:
+      case 52:
+      case 53:
+      case 54:
+      case 55:
+      case 56:
+      case 57:
+      case 58:
+      case 59:
+      case 60:
       {
         facets = BFacets.make(facets, BFacets.make("description", "reserved"));
         break;
       }
 
-      case 61: // '='
+      case 61:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 7D));
         facets = BFacets.make(facets, BFacets.make("description", "Program Status"));
@@ -602,7 +598,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 62: // '>'
+      case 62:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 65535D));
         facets = BFacets.make(facets, BFacets.make("description", "Record number, msb=drive 0 or 1 0 65535"));
@@ -610,15 +606,15 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 63: // '?'
+      case 63:
       {
-        facets = BFacets.make(facets, BFacets.makeInt(null, 0, '\uFFFF', 16));
+        facets = BFacets.make(facets, BFacets.makeInt(null, 0, 0xffff, 16));
         facets = BFacets.make(facets, BFacets.make("description", "Hexadecimal Word 0000-FFFFh"));
         unsigned = true;
         break;
       }
 
-      case 64: // '@'
+      case 64:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 2D));
         facets = BFacets.make(facets, 
@@ -628,7 +624,7 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 65: // 'A'
+      case 65:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 5D));
         facets = BFacets.make(facets, 
@@ -640,69 +636,69 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 66: // 'B'
-      case 67: // 'C'
-      case 68: // 'D'
-      case 69: // 'E'
-      case 70: // 'F'
-      case 71: // 'G'
-      case 72: // 'H'
-      case 73: // 'I'
-      case 74: // 'J'
-      case 75: // 'K'
-      case 76: // 'L'
-      case 77: // 'M'
-      case 78: // 'N'
-      case 79: // 'O'
-      case 80: // 'P'
-      case 81: // 'Q'
-      case 82: // 'R'
-      case 83: // 'S'
-      case 84: // 'T'
-      case 85: // 'U'
-      case 86: // 'V'
-      case 87: // 'W'
-      case 88: // 'X'
-      case 89: // 'Y'
-      case 90: // 'Z'
-      case 91: // '['
-      case 92: // '\\'
-      case 93: // ']'
-      case 94: // '^'
-      case 95: // '_'
+      case 66:
+      case 67:
+      case 68:
+      case 69:
+      case 70:
+      case 71:
+      case 72:
+      case 73:
+      case 74:
+      case 75:
+      case 76:
+      case 77:
+      case 78:
+      case 79:
+      case 80:
+      case 81:
+      case 82:
+      case 83:
+      case 84:
+      case 85:
+      case 86:
+      case 87:
+      case 88:
+      case 89:
+      case 90:
+      case 91:
+      case 92:
+      case 93:
+      case 94:
+      case 95:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 15D));
         facets = BFacets.make(facets, BFacets.make("description", "indexed Type " + ((aaphpType & 127) - 64)));
         break;
       }
 
-      case 97: // 'a'
+      case 97:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, -32768D, 32767D));
         break;
       }
 
-      case 96: // '`'
+      case 96:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 99: // 'c'
+      case 99:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, -32768D, 32767D));
         break;
       }
 
-      case 98: // 'b'
+      case 98:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 65535D));
         unsigned = true;
         break;
       }
 
-      case 100: // 'd'
+      case 100:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 1, 0.0D, 6553.5D));
         unsigned = true;
@@ -710,14 +706,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 101: // 'e'
+      case 101:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 1, -3276.8D, 3276.7D));
         scale = 0.1D;
         break;
       }
 
-      case 102: // 'f'
+      case 102:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 1, 0.0D, 6553.5D));
         unsigned = true;
@@ -725,14 +721,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 103: // 'g'
+      case 103:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 1, -3276.8D, 3276.7D));
         scale = 0.1D;
         break;
       }
 
-      case 104: // 'h'
+      case 104:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, 0.0D, 655.35D));
         unsigned = true;
@@ -740,14 +736,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 105: // 'i'
+      case 105:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, -327.68D, 327.67D));
         scale = 0.01D;
         break;
       }
 
-      case 106: // 'j'
+      case 106:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, 0.0D, 655.35D));
         unsigned = true;
@@ -755,14 +751,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 107: // 'k'
+      case 107:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 2, -327.68D, 327.67D));
         scale = 0.01D;
         break;
       }
 
-      case 108: // 'l'
+      case 108:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, 0.0D, 65.535D));
         unsigned = true;
@@ -770,14 +766,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 109: // 'm'
+      case 109:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, -32.768D, 32.767D));
         scale = 0.001D;
         break;
       }
 
-      case 110: // 'n'
+      case 110:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, 0.0D, 65.535D));
         unsigned = true;
@@ -785,14 +781,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 111: // 'o'
+      case 111:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 3, -32.768D, 32.767D));
         scale = 0.001D;
         break;
       }
 
-      case 112: // 'p'
+      case 112:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 4, 0.0D, 6.5535D));
         unsigned = true;
@@ -800,14 +796,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 113: // 'q'
+      case 113:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 4, -3.2768D, 3.2767D));
         scale = 0.0001D;
         break;
       }
 
-      case 114: // 'r'
+      case 114:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 4, 0.0D, 6.5535D));
         unsigned = true;
@@ -815,14 +811,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 115: // 's'
+      case 115:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 4, -3.2768D, 3.2767D));
         scale = 0.0001D;
         break;
       }
 
-      case 116: // 't'
+      case 116:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 5, 0.0D, 0.65535D));
         unsigned = true;
@@ -830,14 +826,14 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 117: // 'u'
+      case 117:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 5, -0.32768D, 0.32767D));
         scale = 1e-05D;
         break;
       }
 
-      case 118: // 'v'
+      case 118:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 5, 0.0D, 0.65535D));
         unsigned = true;
@@ -845,37 +841,37 @@ public class AaPhpAttributeConversion
         break;
       }
 
-      case 119: // 'w'
+      case 119:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 5, -0.32768D, 0.32767D));
         scale = 1e-05D;
         break;
       }
 
-      case 120: // 'x'
+      case 120:
       {
         facets = BFacets.make(facets, BFacets.makeEnum(RANGE_WITH_SERIES_FAN));
         break;
       }
 
-      case 121: // 'y'
+      case 121:
       {
         facets = BFacets.make(facets, BFacets.makeEnum(RANGE_WITHOUT_SERIES_FAN));
         break;
       }
 
-      case 122: // 'z'
-      case 123: // '{'
+      case 122:
+      case 123:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 3D));
         facets = BFacets.make(facets, BFacets.make("description", "Special Types"));
         break;
       }
 
-      case 124: // '|'
-      case 125: // '}'
-      case 126: // '~'
-      case 127: // '\177'
+      case 124:
+      case 125:
+      case 126:
+      case 127:
       {
         facets = BFacets.make(facets, BFacets.makeNumeric(null, 0, 0.0D, 3D));
         facets = BFacets.make(facets, BFacets.make("description", "Bitmap Types"));

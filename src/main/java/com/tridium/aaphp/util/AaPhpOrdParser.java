@@ -1,5 +1,7 @@
 package com.tridium.aaphp.util;
 
+import com.tridium.aaphp.messages.AaPhpMessageConst;
+
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdQuery;
 import javax.baja.sys.BajaRuntimeException;
@@ -72,8 +74,7 @@ public class AaPhpOrdParser
            new BajaRuntimeException(
             "The 'fname' must be no more than eight characters in length, not "
                   + tempStr + " which is " + tempStr.length() + " long.");
-      tempStr = AaPhpTextUtil.padRight(tempStr, 8);
-      return tempStr;
+      return AaPhpTextUtil.padRight(tempStr, 8);
     } else
       throw new BajaRuntimeException(
         "Cannot get fname for a aaphp ord that is not a aaphp-fileDrive ord!");
@@ -91,8 +92,7 @@ public class AaPhpOrdParser
           new BajaRuntimeException(
            "The 'ext' must be no more than three characters in length, not "
                  + tempStr + " which is " + tempStr.length() + " long.");
-      tempStr = AaPhpTextUtil.padLeft(tempStr, 3);
-      return tempStr;
+      return AaPhpTextUtil.padLeft(tempStr, 3);
     } else
       throw new BajaRuntimeException(
         "Cannot get ext for a aaphp ord that is not a aaphp-fileDrive ord!");
@@ -192,7 +192,7 @@ public class AaPhpOrdParser
     String objectStr = getObject();
     int colonIndex = objectStr.lastIndexOf(':');
     if (colonIndex < 0) // no attribute specified
-      return "  ";
+      return AaPhpMessageConst.DEFAULT_ATTRIBUTE;
     else
       return
          AaPhpTextUtil.truncate(
@@ -360,14 +360,14 @@ public class AaPhpOrdParser
         if (aaphpOrdPieces.length != 6)
           throw new BajaRuntimeException(
             "AaPhp-file-drv must have six parts: 'aaphp','file','drv','fname','ext',and'n'!");
-        String fNameStr = aaphpOrdPieces[3].getScheme();
-        String extStr = aaphpOrdPieces[4].getScheme();
-        String nNumStr = aaphpOrdPieces[5].getScheme();
-        if (! (fNameStr.equals(SCHEME_FNAME)))
+        String fNameScheme = aaphpOrdPieces[3].getScheme();
+        String extScheme = aaphpOrdPieces[4].getScheme();
+        String fileNumScheme = aaphpOrdPieces[5].getScheme();
+        if (! (fNameScheme.equals(SCHEME_FNAME)))
           throw new BajaRuntimeException("The fourth part of a aaphp-file-drv ord must be 'fname'!");
-        if (! (extStr.equals(SCHEME_EXT)))
-          throw new BajaRuntimeException("The fifth part of a aaphp-file-drv-fname ord must be 'ext', not "+extStr);
-        if (! (nNumStr.equals(SCHEME_N)))
+        if (! (extScheme.equals(SCHEME_EXT)))
+          throw new BajaRuntimeException("The fifth part of a aaphp-file-drv-fname ord must be 'ext', not "+extScheme);
+        if (! (fileNumScheme.equals(SCHEME_N)))
           throw new BajaRuntimeException("The sixth part of a aaphp-file-drv-fname-ext ord must be 'n'!");
         this.fileDrive = true;
         //now make sure that the drive, fname, ext, and n are kosher...
@@ -380,8 +380,8 @@ public class AaPhpOrdParser
         if (aaphpOrdPieces.length != 4)
           throw new BajaRuntimeException(
             "AaPhp-file-path must have four parts: 'aaphp','file','path','n'!");
-        String filePath = aaphpOrdPieces[3].getScheme();
-        if (!filePath.equals(SCHEME_N))
+        String fileNumScheme = aaphpOrdPieces[3].getScheme();
+        if (!fileNumScheme.equals(SCHEME_N))
           throw new BajaRuntimeException("The fourth part of a aaphp-file-path ord must be 'n'!");
         this.filePath = true;
         //make sure path is fine, and n number is there too...

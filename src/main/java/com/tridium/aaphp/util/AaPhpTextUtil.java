@@ -15,7 +15,7 @@ public class AaPhpTextUtil extends TextUtil {
     public static String bytesToHex(byte[] ba) {
         StringBuffer sb = new StringBuffer();
         for(int i=0; i<ba.length; i++) {
-            sb.append(byteToHexString(((int)ba[i]) & 0xFF).toUpperCase());
+            sb.append(byteToHexString(ba[i] & 0xFF).toUpperCase());
         }
         return sb.toString();
     }

@@ -17,6 +17,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -235,7 +236,7 @@ public class BAaPhpNativeEventsProcessor extends BAlarmSourceInfo implements BIA
      * Niagara action that allows alarms to be flagged as read.  If the HUI user acknowledges
      * and AaPhp alarm, then alarm transaction number is transmitted back to the device.
      */
-    public static final Action ackAlarm = newAction(5, new BAlarmRecord(), null);
+    public static final Action ackAlarm = newAction(Flags.READONLY | Flags.HIDDEN, new BAlarmRecord(), null);
     public BBoolean ackAlarm(BAlarmRecord alarmRecord) { return (BBoolean)invoke(ackAlarm, alarmRecord, null); }
     public Type getType() { return TYPE; }
     
@@ -318,24 +319,9 @@ public class BAaPhpNativeEventsProcessor extends BAlarmSourceInfo implements BIA
 // Generated Code
 //////////////////////////////////////////////////////////////////
 
-  /*+ ------------ BEGIN TIMBER AUTO GENERATED CODE ------------ +*/
+  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
   
-  public static final Type TYPE;
-  
-  static { Class c = BAaPhpNativeEventsProcessor.processorClass;
-    if (c == null) { c = loadClass("[Lcom.tridium.aaphp.util.BAaPhpNativeEventsProcessor;", false); processorClass = c; }
-    TYPE = Sys.loadType(c);
-  }
+  public static final Type TYPE = Sys.loadType(BAaPhpNativeEventsProcessor.class);
 
-  static Class processorClass;
-  
-  static Class loadClass(String s, boolean qualified) {
-    try
-    { Class c = Class.forName(s);
-      return qualified ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
-
-  /*+ ------------ END TIMBER AUTO GENERATED CODE ------------ +*/
+  /*+ ------------ END BAJA AUTO GENERATED CODE ------------ +*/
 }
