@@ -139,8 +139,7 @@ public class AaPhpExamineSetupCommand extends MgrController.MgrCommand
 
   int getFoxSessionId(BOrd ord)
   {
-    int remoteId = ((BFoxSession)BOrd.toSession(aaPhpNet)).getConnection().session().getRemoteId();
-    return remoteId;
+    return ((BFoxSession)BOrd.toSession(aaPhpNet)).getConnection().session().getRemoteId();
   }
 
   private final BAaPhpGatherSetupInfoJobParam makeGatherSetupInfoJobParam(

@@ -59,10 +59,9 @@ public class AaPhpRecvFileCommand extends MgrController.MgrCommand
 
   int getFoxSessionId(BOrd ord)
   {
-    int remoteId = ((BFoxSession)BOrd.toSession(
+    return ((BFoxSession)BOrd.toSession(
         aaphpDeviceManager.getAaPhpNetwork()
         )).getConnection().session().getRemoteId();
-    return remoteId;
   }
 
 //////////////////////////////////////////////////////////////////////////
